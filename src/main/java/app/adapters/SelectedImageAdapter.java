@@ -1,0 +1,130 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.FolderItem;
+
+import d.c.a.k;
+
+import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
+import cylavan.birthdayphoto.videomaker.Application.MyApplication;
+import cylavan.birthdayphoto.videomaker.R;
+
+/**
+ * Shows the selected images with a remove button each.
+ */
+public class SelectedImageAdapter extends RecyclerView.Adapter {
+    public ImageSelection_1 activity;
+    public MyApplication app;
+    public boolean addButtonEnabled = false;
+    public ItemClickListener<Object> listener;
+    public LayoutInflater inflater;
+    public k requestManager;
+
+    public class SelectedViewHolder extends RecyclerView.ViewHolder {
+        public View itemRoot;
+        public ImageView removeButton;
+        public ImageView thumbnail;
+
+        public SelectedViewHolder(View view) {
+            super(view);
+            this.itemRoot = view;
+            this.thumbnail = (ImageView) view.findViewById(R.id.ivThumb);
+            this.removeButton = (ImageView) view.findViewById(R.id.ivRemove);
+        }
+    }
+
+    /**
+     * True only while at most 3 images are selected and the screen was opened from preview.
+     */
+    public boolean shouldShowAddButton() {
+        return app.selectedImages.size() <= 3 && this.activity.fromPreview;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.app.selectedImages.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        super.getItemViewType(i);
+        // Type 1 only when the position is past the last image and the add button is off.
+        return (this.addButtonEnabled || i < this.app.selectedImages.size()) ? 0 : 1;
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        SelectedViewHolder selectedViewHolder = (SelectedViewHolder) viewHolder;
+        // Type 1 rows show no thumbnail and get no remove listener.
+        if (getItemViewType(i) == 1) {
+            selectedViewHolder.thumbnail.setVisibility(4);
+            return;
+        }
+        selectedViewHolder.thumbnail.setVisibility(0);
+        // A position past the end binds an empty FolderItem instead of throwing.
+        FolderItem folderItem = this.app.selectedImages.size() <= i ? new FolderItem() : this.app.selectedImages.get(i);
+        this.requestManager.b(folderItem.imagePath).k(selectedViewHolder.thumbnail);
+        // The remove button is hidden whenever the add button would be shown.
+        if (shouldShowAddButton()) {
+            selectedViewHolder.removeButton.setVisibility(8);
+        } else {
+            selectedViewHolder.removeButton.setVisibility(0);
+        }
+        // Captures both the item and the bind-time position.
+        selectedViewHolder.removeButton.setOnClickListener(new RemoveClickListener(folderItem, i));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Type 1 uses the grid layout, type 0 the linear one.
+        return new SelectedViewHolder(getItemViewType(i) == 1 ? this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false) : this.inflater.inflate(R.layout._birthdaylinear_select_item, viewGroup, false));
+    }
+
+    public class RemoveClickListener implements View.OnClickListener {
+
+        public final int position;
+        public final FolderItem fi;
+
+        public RemoveClickListener(FolderItem folderItem, int i) {
+            this.fi = folderItem;
+            this.position = i;
+        }
+
+        @Override
+        @SuppressLint({"WrongConstant"})
+        public void onClick(View view) {
+            SelectedImageAdapter.this.app.selectedImages.indexOf(this.fi);
+            if (SelectedImageAdapter.this.activity.fromPreview) {
+                MyApplication application = SelectedImageAdapter.this.app;
+                // Lowered to one before the removed position, never below 0: removing at 5 caps it
+                // at 4, at 0 at 0.
+                application.minPosition = Math.min(application.minPosition, Math.max(0, this.position - 1));
+            }
+            // Removes by bind-time position; the full refresh below rebinds rows so positions stay
+            // current.
+            SelectedImageAdapter.this.app.removeSelectedImage(this.position);
+            if (SelectedImageAdapter.this.listener != null) {
+                // The listener is told after removal, with the removed item.
+                SelectedImageAdapter.this.listener.onItemClick(view, this.fi);
+            }
+            SelectedImageAdapter.this.shouldShowAddButton();
+            SelectedImageAdapter.this.notifyDataSetChanged();
+        }
+    }
+
+    public SelectedImageAdapter(ImageSelection_1 activity) {
+        this.activity = activity;
+        this.app = MyApplication.instance;
+        this.inflater = LayoutInflater.from(activity);
+        // Image requests are tied to the activity.
+        this.requestManager = d.c.a.g_2.g(activity);
+    }
+}

@@ -1,0 +1,26 @@
+package app.seektest;
+
+import android.view.View;
+
+import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
+
+public class ImageSelectClearListener implements View.OnClickListener {
+    public final ImageSelection_1 activity;
+
+    public ImageSelectClearListener(ImageSelection_1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Removes from the last index down, so each removal leaves the indices still to visit
+        // unchanged.
+        for (int size = this.activity.app.selectedImages.size() - 1; size >= 0; size--) {
+            this.activity.app.removeSelected(size);
+        }
+        // After clearing, the count label shows "(0)" and both lists redraw.
+        activity.countText.setText("(0)");
+        activity.selectedAdapter.notifyDataSetChanged();
+        activity.imageGridAdapter.notifyDataSetChanged();
+    }
+}

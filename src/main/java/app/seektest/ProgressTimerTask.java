@@ -1,0 +1,64 @@
+package app.seektest;
+
+import android.content.Intent;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import cylavan.birthdayphoto.videomaker.Activities.ProgressBirthday;
+import cylavan.birthdayphoto.videomaker.Video_vieww;
+import app.ui.AdWaitingActivity;
+import util.strings.StringHelper;
+
+/**
+ * Polls the ad flags on the Timer's thread and opens the player once the ad is over.
+ */
+public class ProgressTimerTask extends TimerTask {
+    public final ProgressBirthday activity;
+    public final Timer timer;
+    public final String videoUrl;
+
+    public ProgressTimerTask(ProgressBirthday activity, Timer timer, String videoUrl) {
+        this.activity = activity;
+        this.timer = timer;
+        this.videoUrl = videoUrl;
+    }
+
+    @Override
+    public void run() {
+        Intent intent;
+        // If no ad is marked shown at a tick, it opens the player at once.
+        if (AdWaitingActivity.adShown) {
+            // The ad is still on screen, so wait for the next tick.
+            if (!AdWaitingActivity.adFinished) {
+                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                return;
+            }
+            StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+            // Clears both flags for the next ad round and stops the timer, so the player opens
+            // only once.
+            AdWaitingActivity.adFinished = false;
+            AdWaitingActivity.adShown = false;
+            this.timer.cancel();
+            intent = new Intent(this.activity, Video_vieww.class);
+            // Starts in a new task (268435456) and clears activities above the target (67108864).
+            intent.setFlags(268435456);
+            intent.addFlags(67108864);
+            intent.putExtra("videourl", this.videoUrl);
+            intent.putExtra("fromactivity", "main");
+            this.activity.startActivity(intent);
+            this.activity.finish();
+            return;
+        }
+        AdWaitingActivity.adFinished = false;
+        AdWaitingActivity.adShown = false;
+        this.timer.cancel();
+        intent = new Intent(this.activity, Video_vieww.class);
+        intent.setFlags(268435456);
+        intent.addFlags(67108864);
+        intent.putExtra("videourl", this.videoUrl);
+        intent.putExtra("fromactivity", "main");
+        this.activity.startActivity(intent);
+        this.activity.finish();
+    }
+}

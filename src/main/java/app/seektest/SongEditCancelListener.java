@@ -1,0 +1,24 @@
+package app.seektest;
+
+import android.view.View;
+
+import java.util.concurrent.Executors;
+
+import cylavan.birthdayphoto.videomaker.Activities.SongEditBirthday;
+
+/**
+ * Leaves the song editor the same way the back key does.
+ */
+public class SongEditCancelListener implements View.OnClickListener {
+    public final SongEditBirthday activity;
+
+    public SongEditCancelListener(SongEditBirthday activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Executors.newSingleThreadExecutor().submit(this.activity.loadTask).cancel(true);
+        this.activity.onBackPressed();
+    }
+}

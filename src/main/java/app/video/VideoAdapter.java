@@ -1,0 +1,373 @@
+package app.video;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.AdWaitingActivity;
+
+import d.i.a.b.l;
+import d.i.a.b.m.f_2;
+import d.i.a.b.q.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.concurrent.locks.ReentrantLock;
+
+import cylavan.birthdayphoto.videomaker.Album_list;
+import cylavan.birthdayphoto.videomaker.Application.MyApplication;
+import cylavan.birthdayphoto.videomaker.R;
+import cylavan.birthdayphoto.videomaker.Video_vieww;
+
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+    public Context context;
+    public d.i.a.b.d_2 imageLoader;
+    public int itemCount = 0;
+    public static final Interpolator animInterpolator = new DecelerateInterpolator();
+    public ArrayList<MediaItem> items = new ArrayList<>();
+    public int lastBoundPosition = 0;
+    public boolean animationFinished = false;
+
+    public VideoAdapter(Context context, d.i.a.b.d_2 imageLoader) {
+        this.items = new ArrayList<>();
+        this.context = context;
+        this.imageLoader = imageLoader;
+    }
+
+
+    /**
+     * Scales the thumbnail in from zero over 200 ms, after a 500 ms delay. Once the highest bound
+     * position reaches itemCount - 1, this holder still animates but later binds skip it.
+     */
+    public final void animateEntry(VideoHolder vh) {
+        if (!animationFinished) {
+            if (lastBoundPosition == itemCount - 1) {
+                animationFinished = true;
+            }
+
+            vh.thumbnail.setScaleY(0.0f);
+            vh.thumbnail.setScaleX(0.0f);
+
+            vh.thumbnail.animate()
+                    .scaleY(1.0f)
+                    .scaleX(1.0f)
+                    .setDuration(200)
+                    .setInterpolator(animInterpolator)
+                    .setStartDelay(500L)
+                    .start();
+
+        }
+    }
+
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View v = LayoutInflater.from(this.context).inflate(R.layout.row_cardvideo_birthday_list, viewGroup, false);
+        VideoHolder holder = new VideoHolder(v);
+        CardView card_view = v.findViewById(R.id.card_view);
+        holder.thumbnail = v.findViewById(R.id.ivVideoThumb);
+        // The adapter listens to both the thumbnail and the delete icon, and onClick tells them
+        // apart by view id.
+        holder.thumbnail.setOnClickListener(this);
+        holder.titleView = v.findViewById(R.id.tvVideoTitle);
+        holder.contentLayout = v.findViewById(R.id.ll_contentView);
+        holder.deleteButton = v.findViewById(R.id.ivBtnDelete);
+
+        holder.deleteButton.setOnClickListener(this);
+        return holder;
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        VideoHolder vh = (VideoHolder) holder;
+        Uri uri = items.get(position).uri;
+
+        // Thumbnail display options
+        d.i.a.b.c_2.b optionsBuilder = new d.i.a.b.c_2.b();
+        optionsBuilder.b = R.color.trans;
+        optionsBuilder.h = true;
+        optionsBuilder.i = true;
+        optionsBuilder.j = d.i.a.b.m.d_2.IN_SAMPLE_POWER_OF_2;
+        Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
+        if (bitmapConfig == null) {
+            throw new IllegalArgumentException("bitmapConfig can't be null");
+        }
+        optionsBuilder.k.inPreferredConfig = bitmapConfig;
+        optionsBuilder.l = 100;
+        optionsBuilder.q = new d.i.a.b.o.c_2();
+        d.i.a.b.c_2 options = optionsBuilder.a();
+
+        // Load the thumbnail, taking it from the memory cache when it is there
+        d.i.a.b.d_2 loader = this.imageLoader;
+        String uriString = uri.toString();
+        d.i.a.b.m.e_2 targetSize = new d.i.a.b.m.e_2(ScreenSizeUtil.dpToPx(320), ScreenSizeUtil.dpToPx(280));
+        a imageAware = new a(targetSize, d.i.a.b.m.h_2.CROP);
+        ImageLoadListener listener = new ImageLoadListener(this, vh);
+        if (loader.a == null) {
+            throw new IllegalStateException("ImageLoader must be init with configuration before using");
+        }
+        // For an empty URI, this view's key entry is dropped and the listener gets a null bitmap.
+        if (TextUtils.isEmpty(uriString)) {
+            loader.b.e.remove(Integer.valueOf(imageAware.a()));
+            if (options.e != null || options.b != 0) {
+                Resources resources = loader.a.a_4;
+                int emptyUriRes = options.b;
+                if (emptyUriRes != 0) {
+                    resources.getDrawable(emptyUriRes);
+                }
+            }
+            listener.a(uriString, null, null);
+        } else {
+            DisplayMetrics displayMetrics = loader.a.a_4.getDisplayMetrics();
+            int widthPixels = displayMetrics.widthPixels;
+            int heightPixels = displayMetrics.heightPixels;
+            d.i.a.b.m.e_2 defaultSize = d.i.a.c.a.a;
+            d.i.a.b.m.e_2 requestedSize = imageAware.a;
+            // A requested width or height of zero or less falls back to the screen dimension.
+            int width = requestedSize.a > 0 ? requestedSize.a : widthPixels;
+            int height = requestedSize.b > 0 ? requestedSize.b : heightPixels;
+            d.i.a.b.m.e_2 imageSize = new d.i.a.b.m.e_2(width, height);
+            // Example: where 320dp is 640px and 280dp is 560px, URI u gets the key u_640x560. A
+            // different density gives a different key, so the cached entry is missed.
+            String memoryCacheKey = uriString + "_" + imageSize.a + "x" + imageSize.b;
+            loader.b.e.put(imageAware.a(), memoryCacheKey);
+            Bitmap bitmap = loader.a.i.get(memoryCacheKey);
+            if (bitmap != null && !bitmap.isRecycled()) {
+                d.i.a.c.c_2.a("Load image from memory cache [%s]", memoryCacheKey);
+                if (options.p != null) {
+                    d.i.a.b.g_2 engine = loader.b;
+                    // One lock per URI string, created on first use and reused, so loads of the
+                    // same URI share it.
+                    ReentrantLock lock = engine.f.get(uriString);
+                    if (lock == null) {
+                        lock = new ReentrantLock();
+                        engine.f.put(uriString, lock);
+                    }
+                    d.i.a.b.h_2 loadingInfo = new d.i.a.b.h_2(uriString, imageAware, imageSize, memoryCacheKey, options, listener, null, lock);
+                    d.i.a.b.g_2 taskEngine = loader.b;
+                    Handler handler = d.i.a.b.d_2.a(options);
+                    l displayTask = new l(taskEngine, bitmap, loadingInfo, handler);
+                    // When options.s is set, the task runs on the calling thread; otherwise it is
+                    // handed to an executor.
+                    if (options.s) {
+                        displayTask.run();
+                    } else {
+                        d.i.a.b.g_2 executorEngine = loader.b;
+                        executorEngine.a();
+                        executorEngine.c.execute(displayTask);
+                    }
+                } else {
+                    options.q.a(bitmap, imageAware, f_2.MEMORY_CACHE);
+                    listener.a(uriString, null, bitmap);
+                }
+            } else {
+                if (options.d_3 != null || options.a != 0) {
+                    Resources resources = loader.a.a_4;
+                    int loadingRes = options.a;
+                    if (loadingRes != 0) {
+                        resources.getDrawable(loadingRes);
+                    }
+                }
+                d.i.a.b.g_2 engine = loader.b;
+                // This is the same per-URI lock as in the memory-cache branch.
+                ReentrantLock lock = engine.f.get(uriString);
+                if (lock == null) {
+                    lock = new ReentrantLock();
+                    engine.f.put(uriString, lock);
+                }
+                d.i.a.b.h_2 loadingInfo = new d.i.a.b.h_2(uriString, imageAware, imageSize, memoryCacheKey, options, listener, null, lock);
+                d.i.a.b.g_2 taskEngine = loader.b;
+                Handler handler = d.i.a.b.d_2.a(options);
+                d.i.a.b.j loadTask = new d.i.a.b.j(taskEngine, loadingInfo, handler);
+                if (options.s) {
+                    loadTask.run();
+                } else {
+                    d.i.a.b.g_2 executorEngine = loader.b;
+                    executorEngine.d_3.execute(new d.i.a.b.f_2(executorEngine, loadTask));
+                }
+            }
+        }
+
+        String video_title = (String) ((MediaItem) this.items.get(position)).title;
+        vh.contentLayout.setVisibility(View.VISIBLE);
+        try {
+            vh.titleView.setText(video_title.replace(".mp4", ""));
+            vh.thumbnail.setTag(position);
+            vh.deleteButton.setTag(position);
+
+            animateEntry(vh);
+            // lastBoundPosition only grows, so scrolling back up never lowers it.
+            if (lastBoundPosition < position) {
+                lastBoundPosition = position;
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void onClick(final View v_view) {
+
+        // The tag holds the position set in onBindViewHolder. A view without a tag yields "null"
+        // here, and parseInt throws.
+        final int pos1 = Integer.parseInt(String.valueOf(v_view.getTag()));
+        int viewId = v_view.getId();
+
+
+        if (viewId == R.id.ivBtnDelete) {
+
+            Context context = this.context;
+            if (context != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage("Are you sure to delete this video?");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        // pos1 is the position captured when the delete icon was tapped. subtitle
+                        // holds the file path, and uri is the content entry removed along with it.
+                        final String str = (String) ((MediaItem) VideoAdapter.this.items.get(pos1)).subtitle;
+                        final Uri audioUri = (Uri) ((MediaItem) VideoAdapter.this.items.get(pos1)).uri;
+                        // The content entry is deleted only when the file still existed, but the
+                        // list row is removed either way.
+                        File file = new File(str);
+                        if (file.exists()) {
+                            file.delete();
+                            try {
+                                VideoAdapter.this.context.getContentResolver().delete(audioUri, null, null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // The context must be an Album_list, or this cast throws.
+                        Album_list activity = (Album_list) VideoAdapter.this.context;
+                        // The progress dialog is shown and dismissed within this same handler.
+                        final ProgressDialog progressDialog = new ProgressDialog(activity);
+                        progressDialog.setMessage("Deleting Video....");
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
+                        activity.videoList.remove(pos1);
+                        VideoAdapter videoAdapter = activity.adapter;
+                        // The adapter now shares the activity's list. itemCount is refreshed so
+                        // animateEntry compares against the new size.
+                        videoAdapter.items = activity.videoList;
+                        videoAdapter.itemCount = videoAdapter.getItemCount();
+                        activity.adapter.notifyDataSetChanged();
+                        activity.adapter.notifyDataSetChanged();
+                        Toast.makeText(activity, "Video Deleted Successfully", Toast.LENGTH_SHORT).show();
+
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        dialog.dismiss();
+                    }
+                });
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+                params.copyFrom(alertDialog.getWindow().getAttributes());
+                // At a screen width of 720 or more, the dialog is fixed at 320dp. Narrower screens
+                // get -1 (match parent) with an 8dp margin, and height -2 wraps the content.
+                if (ScreenSizeUtil.getScreenWidth() >= 720) {
+                    params.width = ScreenSizeUtil.dpToPx(320);
+                } else {
+                    params.width = -1;
+                    params.horizontalMargin = ScreenSizeUtil.dpToPx(8);
+                }
+                params.height = -2;
+                alertDialog.getWindow().setAttributes(params);
+            }
+        } else if (viewId == R.id.ivVideoThumb) {
+            final Album_list activity1 = (Album_list) this.context;
+            final String str11 = (String) ((MediaItem) this.items.get(pos1)).subtitle;
+            // Count clicks: the first click of a cycle shows an ad while under the limit
+            int i2 = MyApplication.clickCount + 1;
+
+            MyApplication.clickCount = i2;
+            // Only a count of 1 can show an ad. The test is <=, so an ad still shows when
+            // adShowCount equals adShowLimit, and each ad raises adShowCount.
+            if (i2 == 1) {
+                if (MyApplication.adShowCount <= MyApplication.adShowLimit) {
+                    MyApplication.adShowCount++;
+
+                    AdWaitingActivity.showWaitingAndAd(activity1);
+                    Timer timer = new Timer();
+                    // The task is given the timer and the video path, and is scheduled with no
+                    // delay, then every 5 ms.
+                    timer.scheduleAtFixedRate(new VideoOpenTask( activity1, timer, str11), 0, 5);
+
+                    // The count stays at 1 after an ad, so the next click moves it to 2 and opens
+                    // the video without one.
+                    MyApplication.clickCount = 1;
+                    return;
+                }
+                // Past the ad limit, the first click of a cycle opens the player directly.
+                Intent intent = new Intent(activity1, Video_vieww.class);
+                intent.putExtra("videourl", str11);
+                intent.putExtra("fromactivity", "main");
+                activity1.startActivity(intent);
+            }
+            else if (i2 == MyApplication.clickCycle) {
+                Intent intent = new Intent(activity1, Video_vieww.class);
+                intent.putExtra("videourl", str11);
+                intent.putExtra("fromactivity", "main");
+                activity1.startActivity(intent);
+                MyApplication.clickCount = 0;
+            } else {
+                Intent intent = new Intent(activity1, Video_vieww.class);
+                intent.putExtra("videourl", str11);
+                intent.putExtra("fromactivity", "main");
+                activity1.startActivity(intent);
+
+            }
+        }
+    }
+
+    /**
+     * All fields are filled in onCreateViewHolder, not in this constructor.
+     */
+    public static class VideoHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+        public TextView titleView;
+        public LinearLayout contentLayout;
+        public ImageButton deleteButton;
+
+        public VideoHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+}

@@ -1,0 +1,374 @@
+package cylavan.birthdayphoto.videomaker;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.g.c.u.h_2;
+import d.i.a.a.a.c.a;
+import d.i.a.a.b.b.b;
+import d.i.a.b.d_2;
+import d.i.a.b.e_2;
+import d.i.a.b.m.g_2;
+
+import app.ui.AdWaitingActivity;
+import app.video.MediaItem;
+import app.video.ScreenSizeUtil;
+import app.video.VideoAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import cylavan.birthdayphoto.videomaker.Application.MyApplication;
+
+/**
+ * Lists the videos saved in the app's own storage folder, after a background query of the media
+ * store.
+ */
+public class Album_list extends AppCompatActivity {
+    /**
+     * Static and overwritten by each onCreate, so it always points to the most recently created
+     * instance.
+     */
+    public static Activity currentActivity;
+    public LinearLayout emptyView;
+    public RecyclerView recyclerView;
+    public ArrayList<MediaItem> videoList;
+    public ImageView backButton;
+    public VideoAdapter adapter;
+    public File albumDir;
+    public d_2 imageLoader;
+
+    public Album_list() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout._birthdaymycreation_activity);
+        File createDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.foldername));
+        if (!createDirectory.exists()) {
+            createDirectory.mkdirs();
+        }
+        currentActivity = this;
+        backButton = findViewById(R.id.img_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Album_list.this.onBackPressed();
+            }
+        });
+
+        // Resets the shared ad flag owned by MainActivity every time this screen is opened.
+        MainActivity.adFlag = 1;
+        this.recyclerView = (RecyclerView) findViewById(R.id.rvAlubmPhotos);
+        // Two-column grid only until loading ends; onPostExecute replaces it with a single column.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        this.albumDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.foldername));
+        if (!this.albumDir.exists()) {
+            this.albumDir.mkdirs();
+        }
+        // Image loader configuration, with defaults filled in for every unset option
+        e_2.b config = new e_2.b(getApplicationContext());
+        config.f = new b();
+        d.i.a.b.c_2.b options = new d.i.a.b.c_2.b();
+        options.h = true;
+        options.i = true;
+        Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
+        if (bitmapConfig == null) {
+            throw new IllegalArgumentException("bitmapConfig can't be null");
+        }
+        options.k.inPreferredConfig = bitmapConfig;
+        options.q = new d.i.a.b.o.b(400);
+        config.k = options.a();
+        g_2 tp = g_2.FIFO;
+        if (config.b == null) {
+            config.b = h_2.d(3, 3, tp);
+        } else {
+            config.d = true;
+        }
+        if (config.c == null) {
+            config.c = h_2.d(3, 3, tp);
+        } else {
+            config.e = true;
+        }
+        if (config.g == null) {
+            if (config.h == null) {
+                config.h = new a();
+            }
+            Context context = config.a;
+            a diskCache = config.h;
+            // Uses a "uil-images" subfolder when it exists or can be made, otherwise the base
+            // directory returned here.
+            File res = h_2.g(context, false);
+            File individualDir = new File(res, "uil-images");
+            if (individualDir.exists() || individualDir.mkdir()) {
+                res = individualDir;
+            }
+            File externalCacheDir = h_2.g(context, true);
+            config.g = new d.i.a.a.a.b.b(externalCacheDir, res, diskCache);
+        }
+        if (config.f == null) {
+            Context context2 = config.a;
+            ActivityManager am = (ActivityManager) context2.getSystemService(ACTIVITY_SERVICE);
+            int memoryClass = am.getMemoryClass();
+            if ((1048576 & context2.getApplicationInfo().flags) != 0) {
+                memoryClass = am.getLargeMemoryClass();
+            }
+            config.f = new d.i.a.a.b.b.a(memoryClass * 1048576 / 8);
+        }
+        if (config.i == null) {
+            Context context = config.a;
+            config.i = new d.i.a.b.p.a(context);
+        }
+        if (config.j == null) {
+            config.j = new d.i.a.b.n.a(false);
+        }
+        if (config.k == null) {
+            config.k = new d.i.a.b.c_2.b().a();
+        }
+        e_2 configuration = new e_2(config, null);
+        // Lazily created shared image loader instance
+        if (d_2.e == null) {
+            // The second null test inside the lock stops two threads that both saw null from each
+            // creating an instance.
+            synchronized (d_2.class) {
+                if (d_2.e == null) {
+                    d_2.e = new d_2();
+                }
+            }
+        }
+        d_2 loader = d_2.e;
+        this.imageLoader = loader;
+        // Only the first configuration ever takes effect; when this screen is created again, the
+        // call only logs a warning and the existing setup is kept.
+        synchronized (loader) {
+            if (loader.a == null) {
+                d.i.a.c.c_2.a("Initialize ImageLoader with configuration");
+                loader.b = new d.i.a.b.g_2(configuration);
+                loader.a = configuration;
+            } else {
+                d.i.a.c.c_2.c(5, null,
+                        "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
+            }
+        }
+        this.videoList = new ArrayList();
+        this.videoList.size();
+        this.emptyView = (LinearLayout) findViewById(R.id.list_empty);
+        // The empty view is shown or hidden only after loading finishes, because the list starts
+        // empty.
+        new LoadVideosTask().execute();
+        h_2.i(this);
+
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // -1 is Activity.RESULT_OK; any other result only logs, and other request codes are
+            // ignored.
+            case 98:
+                if (resultCode == -1) {
+                    Toast.makeText(this, "Share Successfully", 0).show();
+                    break;
+                }
+                Log.i("Share", "Unsccessfully ");
+                break;
+        }
+
+    }
+
+    @Override
+    public View onCreateView(@Nullable View parent, String name, @NonNull Context context, @NonNull AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
+    @Override
+    public View onCreateView(String name, @NonNull Context context, @NonNull AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Also set in onStop, so MainActivity sees the flag whether this screen is stopped or
+        // destroyed.
+        MainActivity.backFlag = 1;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The counter lives in MyApplication and is shared with MainActivity, so presses on either
+        // screen count toward the same cycle.
+        MyApplication.backPressCount += 1;
+        if (MyApplication.backPressCount == 1) {
+            // "<=" allows maxAdCount + 1 ads in total: with a maximum of 3, ads are shown at
+            // counts 0, 1, 2 and 3.
+            if (MyApplication.adShownCount <= MyApplication.maxAdCount) {
+                MyApplication.adShownCount += 1;
+                AdWaitingActivity.showWaitingAndAd(Album_list.this);
+                Timer timer = new Timer();
+                // Polls the ad state and closes the screen once the ad allows it
+                timer.scheduleAtFixedRate(new TimerTask() {
+
+                    public void run() {
+                        if (AdWaitingActivity.adShown) {
+                            if (!AdWaitingActivity.adFinished) {
+
+
+                                d.a.a.a.a.p(d.a.a.a.a.j(""), AdWaitingActivity.adFinished, "AAA");
+
+                            } else {
+                                d.a.a.a.a.p(d.a.a.a.a.j(""), AdWaitingActivity.adFinished, "AAA");
+                                // Both flags are cleared before closing, so the next screen's poll
+                                // does not see a stale finished ad.
+                                AdWaitingActivity.adFinished = false;
+                                AdWaitingActivity.adShown = false;
+                                timer.cancel();
+                                finish();
+                            }
+                        } else {
+                            AdWaitingActivity.adFinished = false;
+                            AdWaitingActivity.adShown = false;
+                            timer.cancel();
+                            finish();
+                        }
+                    }
+                }, 0L, 5L);
+                // The count is already 1 here; it stays 1 until later presses move the cycle on.
+                MyApplication.backPressCount = 1;
+            } else {
+                finish();
+            }
+        } else {
+            // Reaching resetCount starts a new cycle, so the next press counts as the first again
+            // and may show an ad.
+            if (MyApplication.backPressCount == MyApplication.resetCount) {
+                finish();
+                MyApplication.backPressCount = 0;
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        MainActivity.backFlag = 1;
+    }
+
+    public class LoadVideosTask extends AsyncTask<Void, Void, Boolean> {
+        public ProgressDialog progressDialog = null;
+
+        public LoadVideosTask() {
+        }
+
+        /**
+         * A dialog that cannot be cancelled blocks the screen until the query returns.
+         */
+        public void onPreExecute() {
+            this.progressDialog = new ProgressDialog(Album_list.this);
+            this.progressDialog.setMessage("Loading Video...");
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
+        }
+
+        public Boolean doInBackground(Void... params) {
+            // Fills videoList on the worker thread; the UI reads it only in onPostExecute, after
+            // this returns.
+            Album_list.this.getVideoFiles(Album_list.currentActivity);
+            return true;
+        }
+
+        public void onPostExecute(Boolean result) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            Album_list.this.adapter = new VideoAdapter(Album_list.this, Album_list.this.imageLoader);
+            Album_list.this.recyclerView.setLayoutManager(new GridLayoutManager(Album_list.this.getApplicationContext(), 1));
+            Album_list.this.recyclerView.setAdapter(Album_list.this.adapter);
+            if (Album_list.this.videoList.size() == 0) {
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                Album_list.this.emptyView.setVisibility(0);
+            } else {
+                Album_list.this.emptyView.setVisibility(8);
+            }
+            VideoAdapter videoAdapter = Album_list.this.adapter;
+            // The adapter shares this list rather than copying it; its count is refreshed from it
+            // before it is redrawn.
+            videoAdapter.videoList = Album_list.this.videoList;
+            videoAdapter.itemCount = videoAdapter.getItemCount();
+            videoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Adds one entry per video in the app's folder, newest first by date taken. Entries are
+     * appended, not replaced.
+     */
+    @SuppressLint("Range")
+    public void getVideoFiles(Context context) {
+        Album_list context2 = this;
+        String[] projection = {"_id", "_data", "_display_name", "_size", "duration", "date_added"};
+        // The pattern needs the folder name as a path segment: for a folder "Clips" it is
+        // "%/Clips/%", which also matches videos in its subfolders.
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data like ? ", new String[]{"%/" + getResources().getString(R.string.foldername) + "/%"}, "datetaken DESC");
+        // The shared screen-size list is cleared before every reload.
+        ScreenSizeUtil.screenSizes.clear();
+        // With no matching rows the loop is skipped and videoList stays empty.
+        if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+            do {
+                Uri contentUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id"))));
+                MediaItem videoFile = new MediaItem(cursor.getString(cursor.getColumnIndexOrThrow("_display_name")), cursor.getString(cursor.getColumnIndexOrThrow("_data")), contentUri, Boolean.valueOf(false));
+                context2.videoList.add(videoFile);
+                try {
+                    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                    if (cm != null) {
+                        NetworkInfo activeNetwork = cm.getNetworkInfo(0);
+                        NetworkInfo wifi = cm.getNetworkInfo(1);
+                        if ((activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) && wifi != null) {
+                            wifi.isConnectedOrConnecting();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } while (cursor.moveToNext());
+        }
+    }
+}
