@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.c.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +51,7 @@ public class BirthdayFrameAdapter extends RecyclerView.Adapter {
 
 		inflater = LayoutInflater.from(context);
 
-		d.c.a.g_2.g(context);
+		Glide.with(context);
 	}
 
 	@Override
@@ -61,9 +62,9 @@ public class BirthdayFrameAdapter extends RecyclerView.Adapter {
 
 		viewHolder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		k imageLoader = d.c.a.g_2.f(app);
+		RequestManager imageLoader = Glide.with(app);
 
-		imageLoader.a(drawableId).k(viewHolder.thumb);
+		imageLoader.load(drawableId).into(viewHolder.thumb);
 
 		viewHolder.checkBox.setChecked((drawableId == editor.state.frameId));
 		viewHolder.clickable.setOnClickListener(new FrameClickListener(drawableId, position));

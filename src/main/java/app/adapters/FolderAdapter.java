@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.c.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +30,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
 	public MyApplication app;
 
-	public k imageLoader;
+	public RequestManager imageLoader;
 
 	public LayoutInflater inflater;
 
@@ -40,7 +41,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
 		keys = new ArrayList<String>(app.folderMap.keySet());
 
-		imageLoader = d.c.a.g_2.f(context);
+		imageLoader = Glide.with(context);
 
 		// Sort keys case-insensitively, so "abc" and "ABC" sort together regardless of case.
 		Collections.sort(keys, new Comparator() {
@@ -68,7 +69,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
 		viewHolder.title.setSelected(true);
 		viewHolder.title.setText(item.folderName);
-		imageLoader.b(item.imagePath).k(viewHolder.thumb);
+		imageLoader.load(item.imagePath).into(viewHolder.thumb);
 
 		viewHolder.checkBox.setChecked(key.equals(app.selectedFolder));
 

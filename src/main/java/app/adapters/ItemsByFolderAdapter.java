@@ -11,7 +11,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.c.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.video.model.FolderItem;
 import cylavan.birthdayphoto.videomaker.Application.MyApplication;
@@ -27,14 +28,14 @@ public class ItemsByFolderAdapter extends RecyclerView.Adapter {
 
 	public MyApplication app;
 
-	public k imageLoader;
+	public RequestManager imageLoader;
 
 	public LayoutInflater inflater;
 
 	public ItemsByFolderAdapter(Context context) {
 		app = MyApplication.instance;
 		inflater = LayoutInflater.from(context);
-		imageLoader = d.c.a.g_2.f(context);
+		imageLoader = Glide.with(context);
 	}
 
 	@Override
@@ -52,7 +53,7 @@ public class ItemsByFolderAdapter extends RecyclerView.Adapter {
 
 		// Two-digit count: 3 shows "03", 12 shows "12", and 0 shows nothing.
 		viewHolder.title.setText((item.selectionCount == 0) ? "" : String.format("%02d", item.selectionCount));
-		imageLoader.b(item.imagePath).k(viewHolder.thumb);
+		imageLoader.load(item.imagePath).into(viewHolder.thumb);
 
 		// 1342177280 is 0x50000000, black at alpha 0x50 (80 of 255). The dark tint appears only on
 		// selected cells.

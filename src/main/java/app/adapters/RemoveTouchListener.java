@@ -37,7 +37,7 @@ public class RemoveTouchListener implements View.OnTouchListener {
                 MyApplication app = adapter.app;
                 // Keep currentIndex at or before the slot just before the removed one. For
                 // example, currentIndex 5 with position 3 removed gives 2, and position 0 gives 0.
-                app.currentIndex = Math.min(app.currentIndex, Math.max(0, position - 1));
+                app.minPosition = Math.min(app.minPosition, Math.max(0, position - 1));
                 MyApplication.selectionChanged = true;
                 adapter.app.removeSelectedImage(position);
                 // Refresh every row, because removal shifts later positions and listeners hold the

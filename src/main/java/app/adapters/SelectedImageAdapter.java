@@ -8,9 +8,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.FolderItem;
+import app.video.model.FolderItem;
 
-import d.c.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
 import cylavan.birthdayphoto.videomaker.Application.MyApplication;
@@ -25,7 +26,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
     public boolean addButtonEnabled = false;
     public ItemClickListener<Object> listener;
     public LayoutInflater inflater;
-    public k requestManager;
+    public RequestManager requestManager;
 
     public class SelectedViewHolder extends RecyclerView.ViewHolder {
         public View itemRoot;
@@ -71,7 +72,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         selectedViewHolder.thumbnail.setVisibility(0);
         // A position past the end binds an empty FolderItem instead of throwing.
         FolderItem folderItem = this.app.selectedImages.size() <= i ? new FolderItem() : this.app.selectedImages.get(i);
-        this.requestManager.b(folderItem.imagePath).k(selectedViewHolder.thumbnail);
+        this.requestManager.load(folderItem.imagePath).into(selectedViewHolder.thumbnail);
         // The remove button is hidden whenever the add button would be shown.
         if (shouldShowAddButton()) {
             selectedViewHolder.removeButton.setVisibility(8);
@@ -125,6 +126,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         this.app = MyApplication.instance;
         this.inflater = LayoutInflater.from(activity);
         // Image requests are tied to the activity.
-        this.requestManager = d.c.a.g_2.g(activity);
+        this.requestManager = Glide.with(activity);
     }
 }

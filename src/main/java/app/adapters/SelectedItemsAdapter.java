@@ -9,7 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.c.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -24,14 +25,14 @@ public class SelectedItemsAdapter extends RecyclerView.Adapter {
 
     public MyApplication app;
 
-    public k imageLoader;
+    public RequestManager imageLoader;
 
     public LayoutInflater inflater;
 
     public SelectedItemsAdapter(Context context) {
         app = MyApplication.instance;
         inflater = LayoutInflater.from(context);
-        imageLoader = d.c.a.g_2.f(context);
+        imageLoader = Glide.with(context);
     }
 
     @Override
@@ -56,7 +57,7 @@ public class SelectedItemsAdapter extends RecyclerView.Adapter {
         } else {
             item = selected.get(position);
         }
-        imageLoader.b(item.imagePath).k(viewHolder.thumb);
+        imageLoader.load(item.imagePath).into(viewHolder.thumb);
 
         // With two or fewer images the remove button is hidden, so it cannot take the selection
         // below two.

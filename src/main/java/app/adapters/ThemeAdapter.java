@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.ffmpeg.FileUtils;
 import app.theme.ThemeStyle;
 
@@ -59,7 +61,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         @Override
         public void run() {
             String str = this.themeName;
-            File musicFile = FileUtils.musicCacheDir;
+            File musicFile = FileUtils.tempAudioDir;
             File file = new File(FileUtils.tempDir, str);
             // The folder is created if missing, then deleted recursively with its contents.
             if (!file.exists()) {
@@ -84,7 +86,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ThemeViewHolder themeViewHolder = (ThemeViewHolder) viewHolder;
         ThemeStyle themeStyle = this.themes.get(i);
-        d.c.a.g_2.f(this.app).a(themeStyle.getThemeDrawable()).k(themeViewHolder.thumbnail);
+        Glide.with(this.app).load(themeStyle.getThemeDrawable()).into(themeViewHolder.thumbnail);
         // Set on every bind, so recycled rows do not keep a stale check.
         themeViewHolder.checkBox.setChecked(themeStyle == this.app.selectedTheme);
         // A new listener each bind, capturing this row's position.

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import app.ffmpeg.FileUtils;
 
 import cylavan.birthdayphoto.videomaker.Activities.Birthday_Editor;
@@ -84,19 +86,16 @@ public class ThemeClickListener implements View.OnClickListener {
                     editor.handler.removeCallbacks(editor.playerRunnable);
                     editor.playerRunnable.pause();
                     // Clears the image loader's memory cache and bitmap pool
-                    d.c.a.g_2 glide = d.c.a.g_2.d(editor);
-                    d.c.a.u.h_2.a();
-                    ((d.c.a.u.e_2) glide.d_3).d(0);
-                    glide.c.e();
+                    Glide.get(editor).clearMemory();
                     editor.new CacheClearThread().start();
                     FileUtils.deleteTempFilesAsync();
                     // A fresh request manager replaces the one whose cache was just cleared.
-                    editor.requestManager = d.c.a.g_2.g(editor);
+                    editor.requestManager = Glide.with(editor);
                     editor.loadingView.setVisibility(0);
                     MyApplication myApplication = editor.application;
                     // Edit mode resumes playback directly; otherwise images are reloaded on a
                     // thread.
-                    if (myApplication.editMode) {
+                    if (myApplication.isEditing) {
                         editor.playerRunnable.play();
                     } else {
                         editor.new ImageLoadThread().start();

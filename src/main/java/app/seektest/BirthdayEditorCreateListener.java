@@ -23,7 +23,7 @@ public class BirthdayEditorCreateListener implements View.OnClickListener {
         int adCounter = MainActivity.adCounter;
         // Stops pending preview callbacks first, so the preview no longer runs once rendering has
         // started.
-        this.editor.handler.removeCallbacks(this.editor.previewTask);
+        this.editor.handler.removeCallbacks(this.editor.playerRunnable);
         this.editor.startService(new Intent(this.editor, BirthdayCreateVideoService.class));
         this.editor.startActivity(new Intent(this.editor.application, ProgressBirthday.class));
     }

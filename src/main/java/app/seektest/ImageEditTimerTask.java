@@ -8,7 +8,7 @@ import java.util.TimerTask;
 import cylavan.birthdayphoto.videomaker.Activities.Birthday_Editor;
 import cylavan.birthdayphoto.videomaker.Activities.ImageEditBirthday_2;
 import app.ui.AdWaitingActivity;
-import util.strings.StringHelper;
+import common.text.format.helpers.StringHelper;
 
 /**
  * Polls the ad flags on the Timer's thread and opens the editor once the ad is over.

@@ -16,7 +16,7 @@ public class ImageSelectClearListener implements View.OnClickListener {
         // Removes from the last index down, so each removal leaves the indices still to visit
         // unchanged.
         for (int size = this.activity.app.selectedImages.size() - 1; size >= 0; size--) {
-            this.activity.app.removeSelected(size);
+            this.activity.app.removeSelectedImage(size);
         }
         // After clearing, the count label shows "(0)" and both lists redraw.
         activity.countText.setText("(0)");

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.adapters.ItemClickListener;
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
 import cylavan.birthdayphoto.videomaker.R;
-import util.strings.StringHelper;
+import common.text.format.helpers.StringHelper;
 
 /**
  * Same label refresh as ImageSelectCountListener, but it redraws the grid instead of the selected

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.adapters.ItemClickListener;
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
 import cylavan.birthdayphoto.videomaker.R;
-import util.strings.StringHelper;
+import common.text.format.helpers.StringHelper;
 
 /**
  * Refreshes the count labels and the selected-images strip after a selection change.

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 import cylavan.birthdayphoto.videomaker.Activities.ImageEditBirthday_2;
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
 import app.ui.AdWaitingActivity;
-import util.strings.StringHelper;
+import common.text.format.helpers.StringHelper;
 
 /**
  * Polls the ad flags on the Timer's thread and opens the edit screen once the ad is over.

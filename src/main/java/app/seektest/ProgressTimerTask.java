@@ -8,7 +8,7 @@ import java.util.TimerTask;
 import cylavan.birthdayphoto.videomaker.Activities.ProgressBirthday;
 import cylavan.birthdayphoto.videomaker.Video_vieww;
 import app.ui.AdWaitingActivity;
-import util.strings.StringHelper;
+import common.text.format.helpers.StringHelper;
 
 /**
  * Polls the ad flags on the Timer's thread and opens the player once the ad is over.

@@ -31,7 +31,7 @@ public class SpeedSelectListener implements View.OnClickListener {
         this.editorOwner.notifyDataSetChanged();
         // A failed preview reset is only logged, so the new duration stays saved either way.
         try {
-            this.editorOwner.owner.previewTask.reset();
+            this.editorOwner.owner.playerRunnable.reset();
         } catch(Exception ex) {
             ex.printStackTrace();
         }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.i.a.b.m.b;
-import d.i.a.b.r.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Only a() acts: it shows the loaded bitmap center-cropped in the holder's thumbnail. The other
+ * Only onLoadingComplete() acts: it shows the loaded bitmap center-cropped in the holder's thumbnail. The other
  * callbacks do nothing and leave the previous image.
  */
-public class ImageLoadListener implements a {
+public class ImageLoadListener implements ImageLoadingListener {
     public final VideoAdapter.VideoHolder imageHolder;
 
     /**
@@ -22,16 +22,20 @@ public class ImageLoadListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         imageHolder.thumbnail.setImageBitmap(loadedImage);
         imageHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     @Override
-    public void b(String imageUri, View view, b reason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
     }
 
     @Override
-    public void c(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

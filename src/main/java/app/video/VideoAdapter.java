@@ -28,9 +28,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.AdWaitingActivity;
 
-import d.i.a.b.l;
-import d.i.a.b.m.f_2;
-import d.i.a.b.q.a;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,14 +48,14 @@ import cylavan.birthdayphoto.videomaker.Video_vieww;
 
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     public Context context;
-    public d.i.a.b.d_2 imageLoader;
+    public ImageLoader imageLoader;
     public int itemCount = 0;
     public static final Interpolator animInterpolator = new DecelerateInterpolator();
     public ArrayList<MediaItem> items = new ArrayList<>();
     public int lastBoundPosition = 0;
     public boolean animationFinished = false;
 
-    public VideoAdapter(Context context, d.i.a.b.d_2 imageLoader) {
+    public VideoAdapter(Context context, ImageLoader imageLoader) {
         this.items = new ArrayList<>();
         this.context = context;
         this.imageLoader = imageLoader;
@@ -111,110 +115,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Uri uri = items.get(position).uri;
 
         // Thumbnail display options
-        d.i.a.b.c_2.b optionsBuilder = new d.i.a.b.c_2.b();
-        optionsBuilder.b = R.color.trans;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.j = d.i.a.b.m.d_2.IN_SAMPLE_POWER_OF_2;
-        Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-        if (bitmapConfig == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        optionsBuilder.k.inPreferredConfig = bitmapConfig;
-        optionsBuilder.l = 100;
-        optionsBuilder.q = new d.i.a.b.o.c_2();
-        d.i.a.b.c_2 options = optionsBuilder.a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.color.trans)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
 
         // Load the thumbnail, taking it from the memory cache when it is there
-        d.i.a.b.d_2 loader = this.imageLoader;
         String uriString = uri.toString();
-        d.i.a.b.m.e_2 targetSize = new d.i.a.b.m.e_2(ScreenSizeUtil.dpToPx(320), ScreenSizeUtil.dpToPx(280));
-        a imageAware = new a(targetSize, d.i.a.b.m.h_2.CROP);
+        NonViewAware imageAware = new NonViewAware(new ImageSize(ScreenSizeUtil.dpToPx(320), ScreenSizeUtil.dpToPx(280)), ViewScaleType.CROP);
         ImageLoadListener listener = new ImageLoadListener(this, vh);
-        if (loader.a == null) {
-            throw new IllegalStateException("ImageLoader must be init with configuration before using");
-        }
-        // For an empty URI, this view's key entry is dropped and the listener gets a null bitmap.
-        if (TextUtils.isEmpty(uriString)) {
-            loader.b.e.remove(Integer.valueOf(imageAware.a()));
-            if (options.e != null || options.b != 0) {
-                Resources resources = loader.a.a_4;
-                int emptyUriRes = options.b;
-                if (emptyUriRes != 0) {
-                    resources.getDrawable(emptyUriRes);
-                }
-            }
-            listener.a(uriString, null, null);
-        } else {
-            DisplayMetrics displayMetrics = loader.a.a_4.getDisplayMetrics();
-            int widthPixels = displayMetrics.widthPixels;
-            int heightPixels = displayMetrics.heightPixels;
-            d.i.a.b.m.e_2 defaultSize = d.i.a.c.a.a;
-            d.i.a.b.m.e_2 requestedSize = imageAware.a;
-            // A requested width or height of zero or less falls back to the screen dimension.
-            int width = requestedSize.a > 0 ? requestedSize.a : widthPixels;
-            int height = requestedSize.b > 0 ? requestedSize.b : heightPixels;
-            d.i.a.b.m.e_2 imageSize = new d.i.a.b.m.e_2(width, height);
-            // Example: where 320dp is 640px and 280dp is 560px, URI u gets the key u_640x560. A
-            // different density gives a different key, so the cached entry is missed.
-            String memoryCacheKey = uriString + "_" + imageSize.a + "x" + imageSize.b;
-            loader.b.e.put(imageAware.a(), memoryCacheKey);
-            Bitmap bitmap = loader.a.i.get(memoryCacheKey);
-            if (bitmap != null && !bitmap.isRecycled()) {
-                d.i.a.c.c_2.a("Load image from memory cache [%s]", memoryCacheKey);
-                if (options.p != null) {
-                    d.i.a.b.g_2 engine = loader.b;
-                    // One lock per URI string, created on first use and reused, so loads of the
-                    // same URI share it.
-                    ReentrantLock lock = engine.f.get(uriString);
-                    if (lock == null) {
-                        lock = new ReentrantLock();
-                        engine.f.put(uriString, lock);
-                    }
-                    d.i.a.b.h_2 loadingInfo = new d.i.a.b.h_2(uriString, imageAware, imageSize, memoryCacheKey, options, listener, null, lock);
-                    d.i.a.b.g_2 taskEngine = loader.b;
-                    Handler handler = d.i.a.b.d_2.a(options);
-                    l displayTask = new l(taskEngine, bitmap, loadingInfo, handler);
-                    // When options.s is set, the task runs on the calling thread; otherwise it is
-                    // handed to an executor.
-                    if (options.s) {
-                        displayTask.run();
-                    } else {
-                        d.i.a.b.g_2 executorEngine = loader.b;
-                        executorEngine.a();
-                        executorEngine.c.execute(displayTask);
-                    }
-                } else {
-                    options.q.a(bitmap, imageAware, f_2.MEMORY_CACHE);
-                    listener.a(uriString, null, bitmap);
-                }
-            } else {
-                if (options.d_3 != null || options.a != 0) {
-                    Resources resources = loader.a.a_4;
-                    int loadingRes = options.a;
-                    if (loadingRes != 0) {
-                        resources.getDrawable(loadingRes);
-                    }
-                }
-                d.i.a.b.g_2 engine = loader.b;
-                // This is the same per-URI lock as in the memory-cache branch.
-                ReentrantLock lock = engine.f.get(uriString);
-                if (lock == null) {
-                    lock = new ReentrantLock();
-                    engine.f.put(uriString, lock);
-                }
-                d.i.a.b.h_2 loadingInfo = new d.i.a.b.h_2(uriString, imageAware, imageSize, memoryCacheKey, options, listener, null, lock);
-                d.i.a.b.g_2 taskEngine = loader.b;
-                Handler handler = d.i.a.b.d_2.a(options);
-                d.i.a.b.j loadTask = new d.i.a.b.j(taskEngine, loadingInfo, handler);
-                if (options.s) {
-                    loadTask.run();
-                } else {
-                    d.i.a.b.g_2 executorEngine = loader.b;
-                    executorEngine.d_3.execute(new d.i.a.b.f_2(executorEngine, loadTask));
-                }
-            }
-        }
+        this.imageLoader.displayImage(uriString, imageAware, options, listener);
 
         String video_title = (String) ((MediaItem) this.items.get(position)).title;
         vh.contentLayout.setVisibility(View.VISIBLE);

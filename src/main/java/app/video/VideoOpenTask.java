@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.ui.AdWaitingActivity;
 
-import common.text.StringHelper;
+import common.text.format.helpers.StringHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;

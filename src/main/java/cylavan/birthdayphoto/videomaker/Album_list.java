@@ -31,15 +31,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import d.g.c.u.h_2;
-import d.i.a.a.a.c.a;
-import d.i.a.a.b.b.b;
-import d.i.a.b.d_2;
-import d.i.a.b.e_2;
-import d.i.a.b.m.g_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import app.ui.AdWaitingActivity;
 import app.video.MediaItem;
 import app.video.ScreenSizeUtil;
+import common.text.format.helpers.StringHelper;
 import app.video.VideoAdapter;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public class Album_list extends AppCompatActivity {
     public ImageView backButton;
     public VideoAdapter adapter;
     public File albumDir;
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
 
     public Album_list() {
     }
@@ -101,89 +102,15 @@ public class Album_list extends AppCompatActivity {
             this.albumDir.mkdirs();
         }
         // Image loader configuration, with defaults filled in for every unset option
-        e_2.b config = new e_2.b(getApplicationContext());
-        config.f = new b();
-        d.i.a.b.c_2.b options = new d.i.a.b.c_2.b();
-        options.h = true;
-        options.i = true;
-        Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-        if (bitmapConfig == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        options.k.inPreferredConfig = bitmapConfig;
-        options.q = new d.i.a.b.o.b(400);
-        config.k = options.a();
-        g_2 tp = g_2.FIFO;
-        if (config.b == null) {
-            config.b = h_2.d(3, 3, tp);
-        } else {
-            config.d = true;
-        }
-        if (config.c == null) {
-            config.c = h_2.d(3, 3, tp);
-        } else {
-            config.e = true;
-        }
-        if (config.g == null) {
-            if (config.h == null) {
-                config.h = new a();
-            }
-            Context context = config.a;
-            a diskCache = config.h;
-            // Uses a "uil-images" subfolder when it exists or can be made, otherwise the base
-            // directory returned here.
-            File res = h_2.g(context, false);
-            File individualDir = new File(res, "uil-images");
-            if (individualDir.exists() || individualDir.mkdir()) {
-                res = individualDir;
-            }
-            File externalCacheDir = h_2.g(context, true);
-            config.g = new d.i.a.a.a.b.b(externalCacheDir, res, diskCache);
-        }
-        if (config.f == null) {
-            Context context2 = config.a;
-            ActivityManager am = (ActivityManager) context2.getSystemService(ACTIVITY_SERVICE);
-            int memoryClass = am.getMemoryClass();
-            if ((1048576 & context2.getApplicationInfo().flags) != 0) {
-                memoryClass = am.getLargeMemoryClass();
-            }
-            config.f = new d.i.a.a.b.b.a(memoryClass * 1048576 / 8);
-        }
-        if (config.i == null) {
-            Context context = config.a;
-            config.i = new d.i.a.b.p.a(context);
-        }
-        if (config.j == null) {
-            config.j = new d.i.a.b.n.a(false);
-        }
-        if (config.k == null) {
-            config.k = new d.i.a.b.c_2.b().a();
-        }
-        e_2 configuration = new e_2(config, null);
-        // Lazily created shared image loader instance
-        if (d_2.e == null) {
-            // The second null test inside the lock stops two threads that both saw null from each
-            // creating an instance.
-            synchronized (d_2.class) {
-                if (d_2.e == null) {
-                    d_2.e = new d_2();
-                }
-            }
-        }
-        d_2 loader = d_2.e;
-        this.imageLoader = loader;
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(400)).build())
+                .build();
+        this.imageLoader = ImageLoader.getInstance();
         // Only the first configuration ever takes effect; when this screen is created again, the
         // call only logs a warning and the existing setup is kept.
-        synchronized (loader) {
-            if (loader.a == null) {
-                d.i.a.c.c_2.a("Initialize ImageLoader with configuration");
-                loader.b = new d.i.a.b.g_2(configuration);
-                loader.a = configuration;
-            } else {
-                d.i.a.c.c_2.c(5, null,
-                        "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
-            }
-        }
+        this.imageLoader.init(configuration);
         this.videoList = new ArrayList();
         this.videoList.size();
         this.emptyView = (LinearLayout) findViewById(R.id.list_empty);
@@ -250,10 +177,10 @@ public class Album_list extends AppCompatActivity {
                             if (!AdWaitingActivity.adFinished) {
 
 
-                                d.a.a.a.a.p(d.a.a.a.a.j(""), AdWaitingActivity.adFinished, "AAA");
+                                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
 
                             } else {
-                                d.a.a.a.a.p(d.a.a.a.a.j(""), AdWaitingActivity.adFinished, "AAA");
+                                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
                                 // Both flags are cleared before closing, so the next screen's poll
                                 // does not see a stale finished ad.
                                 AdWaitingActivity.adFinished = false;
@@ -331,7 +258,7 @@ public class Album_list extends AppCompatActivity {
             VideoAdapter videoAdapter = Album_list.this.adapter;
             // The adapter shares this list rather than copying it; its count is refreshed from it
             // before it is redrawn.
-            videoAdapter.videoList = Album_list.this.videoList;
+            videoAdapter.items = Album_list.this.videoList;
             videoAdapter.itemCount = videoAdapter.getItemCount();
             videoAdapter.notifyDataSetChanged();
         }

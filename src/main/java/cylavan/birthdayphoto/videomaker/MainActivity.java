@@ -33,6 +33,7 @@ import app.video.DismissDialogListener;
 import app.video.ExitDialogListener;
 import app.video.NativeAdLoader;
 import app.video.ScreenSizeUtil;
+import common.text.format.helpers.StringHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -83,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
          * connect and read timeouts.
          */
         public Void doInBackground(Void... params) {
-            String url = d.a.a.a.a.j("http://push.example/GCM/gcm.php?&regID=").append(MainActivity.this.deviceId).append("&app_id=").append(MainActivity.this.appId).toString();
+            String url = StringHelper.newBuilder("http://push.example/GCM/gcm.php?&regID=").append(MainActivity.this.deviceId).append("&app_id=").append(MainActivity.this.appId).toString();
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setReadTimeout(15000);
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
                         String readLine = reader.readLine();
                         String line = readLine;
                         if (readLine != null) {
-                            result = d.a.a.a.a.j(result).append(line).toString();
+                            result = StringHelper.newBuilder(result).append(line).toString();
                         } else {
                             return null;
                         }
@@ -229,9 +230,9 @@ public class MainActivity extends AppCompatActivity {
                                     if (!AdWaitingActivity.adFinished) {
 
 
-                                        d.a.a.a.a.p(d.a.a.a.a.j(""), AdWaitingActivity.adFinished, "AAA");
+                                        StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
                                     } else {
-                                        d.a.a.a.a.p(d.a.a.a.a.j(""), AdWaitingActivity.adFinished, "AAA");
+                                        StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
                                         AdWaitingActivity.adFinished = false;
                                         AdWaitingActivity.adShown = false;
                                         timer.cancel();
@@ -299,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
                 new AlertDialog.Builder(MainActivity.this).setTitle("Rate Us").setMessage("Are you sure you want Rate this App?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The store link is built from this app's own package name.
-                        MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(d.a.a.a.a.j("https://play.google.com/store/apps/details?id=").append(MainActivity.this.getApplicationContext().getPackageName()).toString())));
+                        MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.newBuilder("https://play.google.com/store/apps/details?id=").append(MainActivity.this.getApplicationContext().getPackageName()).toString())));
                     }
                 }).setNegativeButton(android.R.string.no, null).show();
             }
@@ -346,9 +347,9 @@ public class MainActivity extends AppCompatActivity {
                             if (!AdWaitingActivity.adFinished) {
 
 
-                                d.a.a.a.a.p(d.a.a.a.a.j(""), AdWaitingActivity.adFinished, "AAA");
+                                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
                             } else {
-                                d.a.a.a.a.p(d.a.a.a.a.j(""), AdWaitingActivity.adFinished, "AAA");
+                                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
                                 AdWaitingActivity.adFinished = false;
                                 AdWaitingActivity.adShown = false;
                                 timer.cancel();

@@ -74,14 +74,14 @@ public class ImageEditBirthday_2 extends AppCompatActivity {
             // Locking on the adapter keeps the list swap and its notify together for any other
             // code that synchronizes on the same adapter.
             synchronized (adapter) {
-                Collections.swap(adapter.app.selectedItems, fromIndex, toIndex);
+                Collections.swap(adapter.app.selectedImages, fromIndex, toIndex);
                 adapter.notifyItemMoved(fromIndex, toIndex);
             }
 
             // Remember the lowest position touched by a move
-            app.minChangedIndex = Math.min(app.minChangedIndex, Math.min(fromPos, toPos));
+            app.minPosition = Math.min(app.minPosition, Math.min(fromPos, toPos));
             // This static flag is set on every move and is not cleared in this class.
-            MyApplication.orderChanged = true;
+            MyApplication.selectionChanged = true;
         }
 
         @Override
@@ -134,7 +134,7 @@ public class ImageEditBirthday_2 extends AppCompatActivity {
         fromPreview = getIntent().hasExtra("extra_from_preview");
         app = MyApplication.instance;
         // The editing flag is set here and never cleared in this class.
-        app.editing = true;
+        app.isEditing = true;
 
         // Bind views
         recyclerView = (RecyclerView) findViewById(R.id.rvVideoAlbum);

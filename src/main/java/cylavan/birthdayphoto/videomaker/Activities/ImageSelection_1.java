@@ -149,7 +149,7 @@ public class ImageSelection_1 extends AppCompatActivity implements VerticalSlidi
         selectedRecycler.setAdapter(selectedAdapter);
 
         // Update counts
-        countText.setText(StringHelper.newBuilder("(").append(String.valueOf(app.selectedItems.size() + ")")).toString());
+        countText.setText(StringHelper.newBuilder("(").append(String.valueOf(app.selectedImages.size() + ")")).toString());
 
         // Next button action
         nextText.setOnClickListener(new ImageSelectNextListener(this));
@@ -173,11 +173,11 @@ public class ImageSelection_1 extends AppCompatActivity implements VerticalSlidi
         if (resumeRefresh) {
             resumeRefresh = false;
             // The count is shown in brackets. With 4 items the text is "(4)".
-            countText.setText(StringHelper.newBuilder("(").append(String.valueOf(app.selectedItems.size() + ")")).toString());
+            countText.setText(StringHelper.newBuilder("(").append(String.valueOf(app.selectedImages.size() + ")")).toString());
             // The Next label carries the same count. With 4 items it reads as the string resource
             // followed by "(4)".
             nextText.setText(getResources().getString(R.string.next) +
-                                     "(" + app.selectedItems.size() + ")");
+                                     "(" + app.selectedImages.size() + ")");
             imageGridAdapter.notifyDataSetChanged();
             selectedAdapter.notifyDataSetChanged();
         }

@@ -1,0 +1,197 @@
+package stubs;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the device's media store (the "media" content provider): answers image and video
+ * queries (content://media/external/images/media, .../video/media, .../file, each optionally with
+ * /id) from the files under the external storage folder. The start and the tests register it with
+ * Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
+ */
+public class MediaStoreProvider extends ContentProvider {
+    public static final String[] COLUMNS = {"_id", "_data", "_display_name", "title", "bucket_display_name",
+            "bucket_id", "datetaken", "date_added", "date_modified", "duration", "mime_type", "_size"};
+    private static final Map<String, String> MIME_TYPES = Map.of("jpg", "image/jpeg", "jpeg", "image/jpeg",
+            "png", "image/png", "webp", "image/webp", "mp4", "video/mp4", "3gp", "video/3gpp",
+            "mkv", "video/x-matroska", "webm", "video/webm");
+    private static final Map<String, Long> IDS = new HashMap<>();
+    private static final Pattern TERM = Pattern.compile("\\s*\\(?\\s*(\\w+)\\s*(=|like)\\s*\\?\\s*\\)?\\s*", Pattern.CASE_INSENSITIVE);
+
+    /** The id of the file at this path: given in the order files are first found, then kept. */
+    public static synchronized long idOf(String path) {
+        return IDS.computeIfAbsent(path, p -> IDS.size() + 1L);
+    }
+
+    /** The file's duration in ms as ffprobe reads it, or 0 when it has none. */
+    public static long durationMs(File file) {
+        try {
+            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                    "-of", "csv=p=0", file.getAbsolutePath()).redirectErrorStream(true).start();
+            String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+            process.waitFor();
+            return Math.round(Double.parseDouble(line.trim()) * 1000);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<File> files = select(uri, selection, selectionArgs);
+        Comparator<File> order = null;
+        for (String key : sortOrder == null ? new String[0] : sortOrder.trim().split("\\s*,\\s*")) {
+            String[] parts = key.split("\\s+");
+            boolean desc = parts.length > 1 && parts[1].equalsIgnoreCase("desc");
+            Comparator<File> next = (a, b) -> (desc ? -1 : 1) * compare(value(parts[0], a), value(parts[0], b));
+            order = order == null ? next : order.thenComparing(next);
+        }
+        if (order != null) {
+            files.sort(order);
+        }
+        String[] columns = projection != null ? projection : COLUMNS;
+        MatrixCursor cursor = new MatrixCursor(columns);
+        for (File f : files) {
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = value(columns[i], f);
+            }
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return ContentUris.withAppendedId(uri, idOf(values.getAsString("_data")));
+    }
+
+    /** Deletes the selected files. */
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        int count = 0;
+        for (File f : select(uri, selection, selectionArgs)) {
+            if (f.delete()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    /** The files of the uri's kind (images, video or both for "file") that match the selection. */
+    private List<File> select(Uri uri, String selection, String[] args) {
+        List<String> segments = uri.getPathSegments();
+        String kind = segments.size() > 1 ? segments.get(1) : "";
+        String prefix = kind.equals("images") ? "image/" : kind.equals("video") ? "video/" : kind.equals("file") ? "" : null;
+        String id = segments.size() > 3 ? segments.get(3) : segments.size() == 3 && kind.equals("file") ? segments.get(2) : null;
+        List<File> files = new ArrayList<>();
+        walk(Environment.getExternalStorageDirectory(), files);
+        files.removeIf(f -> prefix == null || !mimeType(f).startsWith(prefix)
+                || (id != null && !id.equals(String.valueOf(value("_id", f)))) || !matches(f, selection, args));
+        return files;
+    }
+
+    /** Adds the media files under dir, in name order, giving each new one its id. */
+    private static void walk(File dir, List<File> out) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            Arrays.sort(children);
+            for (File f : children) {
+                if (f.isDirectory()) {
+                    walk(f, out);
+                } else if (mimeType(f) != null) {
+                    idOf(f.getAbsolutePath());
+                    out.add(f);
+                }
+            }
+        }
+    }
+
+    /** Evaluates terms "col = ?" and "col like ?" joined by AND. */
+    private static boolean matches(File f, String selection, String[] args) {
+        if (selection == null || selection.trim().isEmpty()) {
+            return true;
+        }
+        String[] terms = selection.split("(?i)\\s+and\\s+");
+        for (int i = 0; i < terms.length; i++) {
+            Matcher m = TERM.matcher(terms[i]);
+            if (!m.matches()) {
+                throw new IllegalArgumentException("Unsupported selection: " + selection);
+            }
+            String value = String.valueOf(value(m.group(1), f));
+            boolean like = m.group(2).equalsIgnoreCase("like");
+            // SQL LIKE: % is any run, _ any one character, case-insensitive.
+            String regex = "\\Q" + args[i].replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q") + "\\E";
+            if (like ? !Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value).matches()
+                    : !value.equals(args[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static int compare(Object a, Object b) {
+        if (a instanceof Number && b instanceof Number) {
+            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+        }
+        return String.valueOf(a).compareTo(String.valueOf(b));
+    }
+
+    private static String mimeType(File f) {
+        String name = f.getName();
+        return MIME_TYPES.get(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+    }
+
+    private static Object value(String column, File f) {
+        String name = f.getName();
+        String mime = mimeType(f);
+        switch (column) {
+            case "_id": return idOf(f.getAbsolutePath());
+            case "_data": return f.getAbsolutePath();
+            case "_display_name": return name;
+            case "title": return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+            case "bucket_display_name": return f.getParentFile().getName();
+            case "bucket_id": return (long) f.getParentFile().getAbsolutePath().toLowerCase(Locale.ROOT).hashCode();
+            case "datetaken": return f.lastModified();
+            case "date_added":
+            case "date_modified": return f.lastModified() / 1000;
+            case "duration": return mime.startsWith("video/") ? durationMs(f) : null;
+            case "mime_type": return mime;
+            case "_size": return f.length();
+            default: return null;
+        }
+    }
+}
