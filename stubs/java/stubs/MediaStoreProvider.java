@@ -3,13 +3,17 @@ package stubs;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,9 +110,35 @@ public class MediaStoreProvider extends ContentProvider {
         return 0;
     }
 
+    /** The mime type of the file the uri names by id (null for a whole collection). */
     @Override
     public String getType(Uri uri) {
-        return null;
+        File f = byId(uri);
+        return f == null ? null : mimeType(f);
+    }
+
+    /** The thumbnail (ContentResolver.loadThumbnail asks "image/*"): the file's first frame as a JPEG. */
+    @Override
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+        File f = byId(uri);
+        if (f == null || !"image/*".equals(mimeTypeFilter)) {
+            return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
+        }
+        try {
+            File jpg = File.createTempFile("thumb", ".jpg");
+            jpg.deleteOnExit();
+            new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", f.getPath(), "-frames:v", "1", jpg.getPath())
+                    .inheritIO().start().waitFor();
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(jpg, ParcelFileDescriptor.MODE_READ_ONLY), 0, jpg.length());
+        } catch (Exception e) {
+            throw new FileNotFoundException(e.toString());
+        }
+    }
+
+    /** The one file the uri names by its id, or null. */
+    private File byId(Uri uri) {
+        List<File> files = uri.getLastPathSegment().matches("\\d+") ? select(uri, null, null) : new ArrayList<>();
+        return files.isEmpty() ? null : files.get(0);
     }
 
     /** The files of the uri's kind (images, video or both for "file") that match the selection. */

@@ -93,6 +93,8 @@ public class BirthdayFrameAdapter extends RecyclerView.Adapter {
 			else
 				imageView.setImageResource(frameId);
 			editor.state.frameId = frameId;
+			// No frame: the old frame file goes, so it is not put into the video.
+			if (frameId == -1) FileUtils.deleteRecursive(FileUtils.frameFile);
 			if(frameId != -1) {
 				// Redraw both the previously selected row and this one so only one check box stays
 				// checked.

@@ -3,6 +3,7 @@ package app.seektest;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -53,8 +54,10 @@ public class SeekTestThread extends Thread {
         if (current - last_test_time < 7*24*3600*1000) {
             Log.i("Ringdroid", "Fast MP3 seek result cached: " + result);
         }else {
+            // A test that fails or ends early answers false, whatever was cached before.
+            result = false;
             // The random suffix makes a clash with an existing file unlikely.
-            String s = "/sdcard/silence";
+            String s = Environment.getExternalStorageDirectory() + "/silence";
             Random rand = new Random();
             s += rand.nextLong();
             s += ".mp3";

@@ -96,6 +96,8 @@ public class AdWaitingActivity extends Activity {
             });
         }
         else{
+            // no ad to wait for: the caller moves on at once, so the dialog goes too
+            waitingDialog.dismiss();
             //load ad
             loadAd(activity);
         }

@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -111,7 +110,11 @@ public class BirthdayCreateVideoService extends Service {
         while (!MyApplication.imagesReady && !cancelled
                 && MyApplication.isServiceRunning(this, ImageCreatorServicevBirthday.class)) {
             postProgress(true, application.videoImages.size() * 100f / expected);
-            SystemClock.sleep(200);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
         ArrayList<String> frames = new ArrayList<>(application.videoImages);
         float frameSeconds = application.duration / (frames.size() / application.selectedImages.size());
