@@ -17,7 +17,6 @@ import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -27,21 +26,21 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the device's media store (the "media" content provider): answers image and video
- * queries (content://media/external/images/media, .../video/media, .../file, each optionally with
- * /id) from the files under the external storage folder. The start and the tests register it with
+ * queries (content://media/external/images/media, .../video/media, each optionally with /id) from
+ * the files under the external storage folder. The start and the tests register it with
  * Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
  */
 public class MediaStoreProvider extends ContentProvider {
-    public static final String[] COLUMNS = {"_id", "_data", "_display_name", "title", "bucket_display_name",
-            "bucket_id", "datetaken", "date_added", "date_modified", "duration", "mime_type", "_size"};
+    private static final String[] COLUMNS = {"_id", "_data", "_display_name", "bucket_display_name", "datetaken",
+            "date_added", "duration", "_size"};
     private static final Map<String, String> MIME_TYPES = Map.of("jpg", "image/jpeg", "jpeg", "image/jpeg",
             "png", "image/png", "webp", "image/webp", "mp4", "video/mp4", "3gp", "video/3gpp",
             "mkv", "video/x-matroska", "webm", "video/webm");
     private static final Map<String, Long> IDS = new HashMap<>();
-    private static final Pattern TERM = Pattern.compile("\\s*\\(?\\s*(\\w+)\\s*(=|like)\\s*\\?\\s*\\)?\\s*", Pattern.CASE_INSENSITIVE);
+    private static final Pattern LIKE = Pattern.compile("\\s*(\\w+)\\s+like\\s+\\?\\s*", Pattern.CASE_INSENSITIVE);
 
     /** The id of the file at this path: given in the order files are first found, then kept. */
-    public static synchronized long idOf(String path) {
+    private static synchronized long idOf(String path) {
         return IDS.computeIfAbsent(path, p -> IDS.size() + 1L);
     }
 
@@ -66,15 +65,11 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<File> files = select(uri, selection, selectionArgs);
-        Comparator<File> order = null;
-        for (String key : sortOrder == null ? new String[0] : sortOrder.trim().split("\\s*,\\s*")) {
-            String[] parts = key.split("\\s+");
-            boolean desc = parts.length > 1 && parts[1].equalsIgnoreCase("desc");
-            Comparator<File> next = (a, b) -> (desc ? -1 : 1) * compare(value(parts[0], a), value(parts[0], b));
-            order = order == null ? next : order.thenComparing(next);
-        }
-        if (order != null) {
-            files.sort(order);
+        // One numeric key, as "datetaken DESC".
+        if (sortOrder != null) {
+            String[] parts = sortOrder.trim().split("\\s+");
+            int sign = parts.length > 1 && parts[1].equalsIgnoreCase("desc") ? -1 : 1;
+            files.sort((a, b) -> sign * Long.compare((Long) value(parts[0], a), (Long) value(parts[0], b)));
         }
         String[] columns = projection != null ? projection : COLUMNS;
         MatrixCursor cursor = new MatrixCursor(columns);
@@ -141,12 +136,12 @@ public class MediaStoreProvider extends ContentProvider {
         return files.isEmpty() ? null : files.get(0);
     }
 
-    /** The files of the uri's kind (images, video or both for "file") that match the selection. */
+    /** The files of the uri's kind (images or video) that match the selection. */
     private List<File> select(Uri uri, String selection, String[] args) {
         List<String> segments = uri.getPathSegments();
         String kind = segments.size() > 1 ? segments.get(1) : "";
-        String prefix = kind.equals("images") ? "image/" : kind.equals("video") ? "video/" : kind.equals("file") ? "" : null;
-        String id = segments.size() > 3 ? segments.get(3) : segments.size() == 3 && kind.equals("file") ? segments.get(2) : null;
+        String prefix = kind.equals("images") ? "image/" : kind.equals("video") ? "video/" : null;
+        String id = segments.size() > 3 ? segments.get(3) : null;
         List<File> files = new ArrayList<>();
         walk(Environment.getExternalStorageDirectory(), files);
         files.removeIf(f -> prefix == null || !mimeType(f).startsWith(prefix)
@@ -170,34 +165,18 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    /** Evaluates terms "col = ?" and "col like ?" joined by AND. */
+    /** Evaluates the one kind of selection the app writes, "col like ?". */
     private static boolean matches(File f, String selection, String[] args) {
-        if (selection == null || selection.trim().isEmpty()) {
+        if (selection == null) {
             return true;
         }
-        String[] terms = selection.split("(?i)\\s+and\\s+");
-        for (int i = 0; i < terms.length; i++) {
-            Matcher m = TERM.matcher(terms[i]);
-            if (!m.matches()) {
-                throw new IllegalArgumentException("Unsupported selection: " + selection);
-            }
-            String value = String.valueOf(value(m.group(1), f));
-            boolean like = m.group(2).equalsIgnoreCase("like");
-            // SQL LIKE: % is any run, _ any one character, case-insensitive.
-            String regex = "\\Q" + args[i].replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q") + "\\E";
-            if (like ? !Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value).matches()
-                    : !value.equals(args[i])) {
-                return false;
-            }
+        Matcher m = LIKE.matcher(selection);
+        if (!m.matches()) {
+            throw new IllegalArgumentException("Unsupported selection: " + selection);
         }
-        return true;
-    }
-
-    private static int compare(Object a, Object b) {
-        if (a instanceof Number && b instanceof Number) {
-            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        }
-        return String.valueOf(a).compareTo(String.valueOf(b));
+        // SQL LIKE: % is any run, _ any one character, case-insensitive.
+        String regex = "\\Q" + args[0].replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q") + "\\E";
+        return Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(String.valueOf(value(m.group(1), f))).matches();
     }
 
     private static String mimeType(File f) {
@@ -206,20 +185,14 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private static Object value(String column, File f) {
-        String name = f.getName();
-        String mime = mimeType(f);
         switch (column) {
             case "_id": return idOf(f.getAbsolutePath());
             case "_data": return f.getAbsolutePath();
-            case "_display_name": return name;
-            case "title": return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+            case "_display_name": return f.getName();
             case "bucket_display_name": return f.getParentFile().getName();
-            case "bucket_id": return (long) f.getParentFile().getAbsolutePath().toLowerCase(Locale.ROOT).hashCode();
             case "datetaken": return f.lastModified();
-            case "date_added":
-            case "date_modified": return f.lastModified() / 1000;
-            case "duration": return mime.startsWith("video/") ? durationMs(f) : null;
-            case "mime_type": return mime;
+            case "date_added": return f.lastModified() / 1000;
+            case "duration": return mimeType(f).startsWith("video/") ? durationMs(f) : null;
             case "_size": return f.length();
             default: return null;
         }

@@ -20,7 +20,7 @@ public enum ThemeStyle {
     WIPE(R.drawable.theme_5),
     CIRCLE(R.drawable.theme_6);
 
-    public final int themeDrawable;
+    private final int themeDrawable;
 
     ThemeStyle(int themeDrawable) {
         this.themeDrawable = themeDrawable;

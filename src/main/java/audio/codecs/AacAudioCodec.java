@@ -7,9 +7,8 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /**
- * Reads the frames of an AAC song: from the MP4 boxes of an .m4a (stsz sizes, stco/co64 chunk
- * offsets, stsc samples per chunk, mdhd/stts frame length, the mp4a entry's rate and channels), or
- * from the ADTS frame headers of a raw .aac.
+ * Reads the frames of an AAC song: from the MP4 boxes of an .m4a (stsz sizes, mdhd/stts frame
+ * length, the mp4a entry's rate and channels), or from the ADTS frame headers of a raw .aac.
  */
 public class AacAudioCodec extends AudioCodec {
     /**
@@ -19,8 +18,6 @@ public class AacAudioCodec extends AudioCodec {
 
     RandomAccessFile in;
     int[] sizes;
-    long[] chunkOffsets;
-    ByteBuffer stsc;
     long timescale;
     int sttsDelta;
 
@@ -41,7 +38,6 @@ public class AacAudioCodec extends AudioCodec {
     boolean readAdts(AudioFile.ProgressListener listener) throws IOException {
         long length = in.length();
         int[] sizes = new int[1024];
-        long[] offsets = new long[1024];
         int count = 0;
         byte[] h = new byte[7];
         long pos = 0;
@@ -55,18 +51,14 @@ public class AacAudioCodec extends AudioCodec {
             sampleRate = RATES[(h[2] >> 2) & 0xF];
             channels = ((h[2] & 1) << 2) | ((h[3] >> 6) & 3);
             samplesPerFrame = 1024 * ((h[6] & 3) + 1);
-            if (count == sizes.length) {
+            if (count == sizes.length)
                 sizes = Arrays.copyOf(sizes, count * 2);
-                offsets = Arrays.copyOf(offsets, count * 2);
-            }
-            sizes[count] = size;
-            offsets[count++] = pos;
+            sizes[count++] = size;
             pos += size;
             if (!listener.reportProgress(pos / (double) length))
                 return false;
         }
         frameSizes = Arrays.copyOf(sizes, count);
-        frameOffsets = Arrays.copyOf(offsets, count);
         return true;
     }
 
@@ -79,25 +71,7 @@ public class AacAudioCodec extends AudioCodec {
         if (timescale > 0 && sttsDelta > 0)
             samplesPerFrame = (int) (sttsDelta * (long) sampleRate / timescale);
         frameSizes = sizes;
-        frameOffsets = new long[sizes.length];
-        // stsc runs: from first_chunk (1-based) to the next run's first chunk, each chunk holds
-        // samples_per_chunk frames, back to back from the chunk's offset.
-        int runs = stsc.getInt(4), frame = 0;
-        for (int r = 0; r < runs; r++) {
-            int firstChunk = stsc.getInt(8 + 12 * r) - 1;
-            int endChunk = r + 1 < runs ? stsc.getInt(20 + 12 * r) - 1 : chunkOffsets.length;
-            int perChunk = stsc.getInt(12 + 12 * r);
-            for (int c = firstChunk; c < endChunk; c++) {
-                long offset = chunkOffsets[c];
-                for (int k = 0; k < perChunk && frame < sizes.length; k++) {
-                    frameOffsets[frame] = offset;
-                    offset += sizes[frame++];
-                }
-                if (!listener.reportProgress(frame / (double) sizes.length))
-                    return false;
-            }
-        }
-        return true;
+        return listener.reportProgress(1);
     }
 
     /**
@@ -125,8 +99,7 @@ public class AacAudioCodec extends AudioCodec {
                 }
             } else if (type.equals("moov") || type.equals("mdia") || type.equals("minf") || type.equals("stbl")) {
                 readBoxes(next);
-            } else if (type.equals("mdhd") || type.equals("stsd") || type.equals("stts") || type.equals("stsz")
-                    || type.equals("stsc") || type.equals("stco") || type.equals("co64")) {
+            } else if (type.equals("mdhd") || type.equals("stsd") || type.equals("stts") || type.equals("stsz")) {
                 byte[] data = new byte[(int) (next - in.getFilePointer())];
                 in.readFully(data);
                 readTable(type, ByteBuffer.wrap(data));
@@ -162,18 +135,12 @@ public class AacAudioCodec extends AudioCodec {
             }
         } else if (type.equals("stts")) {
             sttsDelta = b.getInt(12);
-        } else if (type.equals("stsz")) {
-            // A non-zero sample_size means every frame has that size.
+        } else {
+            // stsz: a non-zero sample_size means every frame has that size.
             int fixed = b.getInt(4);
             sizes = new int[b.getInt(8)];
             for (int i = 0; i < sizes.length; i++)
                 sizes[i] = fixed != 0 ? fixed : b.getInt(12 + 4 * i);
-        } else if (type.equals("stsc")) {
-            stsc = b;
-        } else {
-            chunkOffsets = new long[b.getInt(4)];
-            for (int i = 0; i < chunkOffsets.length; i++)
-                chunkOffsets[i] = type.equals("co64") ? b.getLong(8 + 8 * i) : b.getInt(8 + 4 * i) & 0xFFFFFFFFL;
         }
     }
 }

@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * The frame table of one song: the size and place of each compressed frame, and the format the
- * frames are in. A codec reads one file; AudioFile picks the codec by the file's extension.
+ * The frame table of one song: the size of each compressed frame, and the format the frames
+ * are in. A codec reads one file; AudioFile picks the codec by the file's extension.
  */
 public abstract class AudioCodec {
     /**
@@ -17,8 +17,7 @@ public abstract class AudioCodec {
         AudioCodec createCodec();
     }
 
-    protected int[] frameSizes = new int[0];
-    protected long[] frameOffsets = new long[0];
+    protected int[] frameSizes;
     protected int sampleRate;
     protected int channels;
     protected int samplesPerFrame = 1024;
@@ -29,22 +28,11 @@ public abstract class AudioCodec {
      */
     public abstract boolean read(File file, AudioFile.ProgressListener listener) throws IOException;
 
-    public int getNumFrames() {
-        return frameSizes.length;
-    }
-
     /**
      * Bytes of each frame; a louder frame takes more bytes, so this stands for its level.
      */
     public int[] getFrameSizes() {
         return frameSizes;
-    }
-
-    /**
-     * Byte offset of each frame in the file.
-     */
-    public long[] getFrameOffsets() {
-        return frameOffsets;
     }
 
     public int getSampleRate() {
@@ -55,14 +43,10 @@ public abstract class AudioCodec {
         return channels;
     }
 
-    public int getSamplesPerFrame() {
-        return samplesPerFrame;
-    }
-
     /**
      * Length in seconds; for example 130 frames of 1024 samples at 44100 Hz give about 3.02 s.
      */
     public double getDuration() {
-        return getNumFrames() * (double) samplesPerFrame / sampleRate;
+        return frameSizes.length * (double) samplesPerFrame / sampleRate;
     }
 }

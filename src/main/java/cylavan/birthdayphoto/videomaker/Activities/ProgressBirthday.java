@@ -127,6 +127,7 @@ public class ProgressBirthday extends AppCompatActivity implements ProgressListe
                     progressText.setText(String.format("%05.2f%%", new Object[]{Float.valueOf(f)}));
                     // The circle view takes whole numbers, so 42.9 shows as 42.
                     mCircleView.setProgress((int) f);
+                    circularProgressBar.setProgress(f);
 
                     Counttxt.setText(String.format("%05.2f%%", new Object[]{Float.valueOf(f)}));
 

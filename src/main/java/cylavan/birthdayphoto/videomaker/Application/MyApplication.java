@@ -114,7 +114,7 @@ public class MyApplication extends Application {
     public void loadFolders() {
         folderMap.clear();
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_data", "bucket_display_name", "datetaken"}, null, null, "datetaken DESC");
+                new String[]{"_data", "bucket_display_name"}, null, null, "datetaken DESC");
         if (cursor == null) {
             return;
         }

@@ -59,22 +59,6 @@ public class h_2 {
             @Override
             public void onError(Ad ad, AdError adError) {
             }
-
-            @Override
-            public void onAdClicked(Ad ad) {
-            }
-
-            @Override
-            public void onLoggingImpression(Ad ad) {
-            }
-
-            @Override
-            public void onInterstitialDisplayed(Ad ad) {
-            }
-
-            @Override
-            public void onInterstitialDismissed(Ad ad) {
-            }
         });
         a_4.loadAd();
     }

@@ -35,6 +35,7 @@ public class ProgressBirthdayTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals("55.00%", activity.progressText.getText().toString());
         assertEquals("55.00%", activity.Counttxt.getText().toString());
+        assertEquals(55f, activity.circularProgressBar.progress, 0.01f);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

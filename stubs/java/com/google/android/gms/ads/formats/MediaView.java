@@ -8,10 +8,6 @@ import android.widget.FrameLayout;
  * Stand-in for the ad SDK's native ad media view: an empty frame, as no ad ever fills.
  */
 public class MediaView extends FrameLayout {
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
