@@ -35,8 +35,8 @@ public class RemoveTouchListener implements View.OnTouchListener {
                 holder.removeButton.setImageResource(R.drawable.ic_remove);
                 Log.e("delete", "" + position + item);
                 MyApplication app = adapter.app;
-                // Keep currentIndex at or before the slot just before the removed one. For
-                // example, currentIndex 5 with position 3 removed gives 2, and position 0 gives 0.
+                // Keep minPosition at or before the slot just before the removed one. For
+                // example, minPosition 5 with position 3 removed gives 2, and position 0 gives 0.
                 app.minPosition = Math.min(app.minPosition, Math.max(0, position - 1));
                 MyApplication.selectionChanged = true;
                 adapter.app.removeSelectedImage(position);

@@ -42,7 +42,7 @@ import common.text.format.helpers.StringHelper;
 
 /**
  * Screen for reordering the chosen items in a two-column grid by drag and drop. Each move writes
- * straight into app.selectedItems, so the new order is visible to every screen that reads that
+ * straight into app.selectedImages, so the new order is visible to every screen that reads that
  * list.
  */
 public class ImageEditBirthday_2 extends AppCompatActivity {
