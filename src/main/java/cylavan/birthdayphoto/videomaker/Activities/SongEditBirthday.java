@@ -88,7 +88,6 @@ public class SongEditBirthday extends AppCompatActivity {
             public void onClick(View view) {
                 songPath = sourceFile.getAbsolutePath();
                 songStartMs = startPosition;
-                MyApplication.player = mediaPlayer;
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.pause();
                 finish();
