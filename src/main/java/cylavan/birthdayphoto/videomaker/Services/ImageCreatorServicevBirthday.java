@@ -89,7 +89,7 @@ public class ImageCreatorServicevBirthday extends IntentService {
                     if (theme != application.selectedTheme || MyApplication.selectionChanged) {
                         return;
                     }
-                    theme.drawTransition(canvas, current, next, Math.max(0, k - half + 1) / (float) (half + 1));
+                    theme.drawTransition(canvas, current, next, i + 1 < count ? Math.max(0, k - half + 1) / (float) (half + 1) : 0);
                     File file = new File(dir, run + "_" + (i * FRAMES_PER_PHOTO + k) + ".jpg");
                     FileOutputStream out = new FileOutputStream(file);
                     frame.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -100,9 +100,11 @@ public class Birthday_EditorTest {
         app.selectedImages.add(photo(Color.RED));
         app.selectedImages.add(photo(Color.GREEN));
         app.selectedImages.add(photo(Color.BLUE));
+        app.getSharedPreferences("theme", 0).edit().putString("current_theme", "SLIDE_UP").commit();
+        app.selectedTheme = ThemeStyle.SLIDE_UP;
         Birthday_Editor editor = open();
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals("FADE", start.getStringExtra("selected_theme"));
+        assertEquals("SLIDE_UP", start.getStringExtra("selected_theme"));
         Robolectric.buildService(ImageCreatorServicevBirthday.class, start).create().startCommand(0, 1);
         idleUntil(() -> editor.playerRunnable.frame > 0 && editor.previewView.getDrawable() != null);
         assertEquals(30, app.videoImages.size());
@@ -110,6 +112,8 @@ public class Birthday_EditorTest {
         assertColor(Color.RED, app.videoImages.get(0));
         assertColor(Color.GREEN, app.videoImages.get(10));
         assertColor(Color.BLUE, app.videoImages.get(29));
+        // The last photo's frames show it whole, as its first frame does: nothing slides in
+        assertTrue(BitmapFactory.decodeFile(app.videoImages.get(20)).sameAs(BitmapFactory.decodeFile(app.videoImages.get(29))));
         assertEquals(View.GONE, editor.loadingView.getVisibility());
     }
 
