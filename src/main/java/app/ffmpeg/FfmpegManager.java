@@ -25,8 +25,6 @@ public class FfmpegManager {
         this.appContext = context.getApplicationContext();
         // loading StoragePaths creates its folders
         final File tempDir = StoragePaths.rootDir;
-        // reads the debuggable bit of the application flags, leaving the flags as they are
-        boolean debuggable = (this.appContext.getApplicationContext().getApplicationInfo().flags & 0x00000002) != 0;
     }
 
     /**

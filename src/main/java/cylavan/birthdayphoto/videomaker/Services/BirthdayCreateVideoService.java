@@ -117,7 +117,7 @@ public class BirthdayCreateVideoService extends Service {
             }
         }
         ArrayList<String> frames = new ArrayList<>(application.videoImages);
-        float frameSeconds = application.duration / (frames.size() / application.selectedImages.size());
+        float frameSeconds = application.duration / ImageCreatorServicevBirthday.FRAMES_PER_PHOTO;
         File albumDir = new File(Environment.getExternalStorageDirectory(), getString(R.string.foldername));
         albumDir.mkdirs();
         videoFile = new File(albumDir, "Birthday_" + System.currentTimeMillis() + ".mp4");
