@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import app.video.VideoAdapter;
+import cylavan.birthdayphoto.videomaker.Services.BirthdayCreateVideoServiceTest;
 import start.StartApp;
 import stubs.MediaStoreProvider;
 
@@ -40,8 +41,8 @@ public class Album_listTest {
     public static File video(File dir, String name, int seconds) throws Exception {
         dir.mkdirs();
         File f = new File(dir, name);
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-                "color=c=red:size=64x48:duration=" + seconds, "-pix_fmt", "yuv420p", f.getPath()).inheritIO().start().waitFor());
+        BirthdayCreateVideoServiceTest.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "color=c=red:size=64x48:duration=" + seconds, "-pix_fmt", "yuv420p", f.getPath());
         return f;
     }
 

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.ffmpeg.FfmpegManager;
 import cylavan.birthdayphoto.videomaker.Application.MyApplication;
+import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1Test;
 import start.StartApp;
 
 import static org.junit.Assert.assertEquals;
@@ -33,9 +34,7 @@ public class SplashBirthdayTest {
             assertTrue(splash.isFinishing());
         }
         File party = new File(Environment.getExternalStorageDirectory(), "Party");
-        party.mkdirs();
-        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:size=64x48",
-                "-frames:v", "1", new File(party, "a.jpg").getPath()).inheritIO().start().waitFor();
+        ImageSelection_1Test.photo("Party/a.jpg");
         // A manager left by an earlier test's application would install elsewhere
         FfmpegManager.instance = null;
         Activity home = StartApp.launch();

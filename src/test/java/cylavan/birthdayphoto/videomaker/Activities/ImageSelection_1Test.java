@@ -29,6 +29,7 @@ import cylavan.birthdayphoto.videomaker.FolderGallery.view.VerticalSlidingPanel;
 import cylavan.birthdayphoto.videomaker.R;
 import start.StartApp;
 
+import static cylavan.birthdayphoto.videomaker.Services.BirthdayCreateVideoServiceTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,11 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImageSelection_1Test {
 
     /** Writes a tiny real JPEG with the machine's ffmpeg. */
-    static void photo(String path) throws Exception {
+    public static void photo(String path) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), path);
         f.getParentFile().mkdirs();
-        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:size=64x48",
-                "-frames:v", "1", f.getPath()).inheritIO().start().waitFor();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:size=64x48", "-frames:v", "1", f.getPath());
     }
 
     /** The start of that screen by a timer thread or the main thread, waited for up to 5 s. */

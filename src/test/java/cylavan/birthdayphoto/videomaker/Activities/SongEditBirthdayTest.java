@@ -31,6 +31,7 @@ import cylavan.birthdayphoto.videomaker.Services.BirthdayCreateVideoService;
 import stubs.MediaInfoProvider;
 import stubs.MediaStoreProvider;
 
+import static cylavan.birthdayphoto.videomaker.Services.BirthdayCreateVideoServiceTest.run;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,13 +45,6 @@ public class SongEditBirthdayTest {
         SongEditBirthday.songStartMs = 0;
         MyApplication.player = null;
         MyApplication.imagesReady = false;
-    }
-
-    static String run(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
-        return out;
     }
 
     /** 2 s of a 440 Hz tone in an .m4a under Music/, its real length given to the media player. */
@@ -109,7 +103,7 @@ public class SongEditBirthdayTest {
         BirthdayCreateVideoService service = Robolectric.buildService(BirthdayCreateVideoService.class).create().get();
         service.createVideo();
         String audio = run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=duration",
-                "-of", "csv=p=0", service.videoFile.getPath()).trim();
+                "-of", "csv=p=0", service.videoFile.getPath());
         assertEquals(1.5, Double.parseDouble(audio), 0.15);
     }
 

@@ -30,6 +30,7 @@ import app.ffmpeg.FfmpegManager;
 import app.ffmpeg.FileUtils;
 import app.video.model.FolderItem;
 import cylavan.birthdayphoto.videomaker.Activities.Birthday_Editor;
+import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1Test;
 import cylavan.birthdayphoto.videomaker.Activities.ProgressBirthday;
 import cylavan.birthdayphoto.videomaker.Activities.SongEditBirthday;
 import cylavan.birthdayphoto.videomaker.Application.MyApplication;
@@ -56,12 +57,10 @@ public class BirthdayCreateVideoServiceTest {
 
     /** Makes n tiny photos under the device's storage folder Photos. */
     public static File photos(int n) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Photos");
-        dir.mkdirs();
         for (int i = 0; i < n; i++) {
-            run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:size=64x48", "-frames:v", "1", dir + "/" + i + ".jpg");
+            ImageSelection_1Test.photo("Photos/" + i + ".jpg");
         }
-        return dir;
+        return new File(Environment.getExternalStorageDirectory(), "Photos");
     }
 
     /** Waits (bounded) for the service's worker threads to end. */
