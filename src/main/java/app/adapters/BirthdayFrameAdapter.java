@@ -95,13 +95,12 @@ public class BirthdayFrameAdapter extends RecyclerView.Adapter {
 			editor.state.frameId = frameId;
 			// No frame: the old frame file goes, so it is not put into the video.
 			if (frameId == -1) FileUtils.deleteRecursive(FileUtils.frameFile);
+			// Redraw both the previously selected row and this one so only one check box stays
+			// checked.
+			notifyItemChanged(selectedPosition);
+			notifyItemChanged(position);
+			selectedPosition = position;
 			if(frameId != -1) {
-				// Redraw both the previously selected row and this one so only one check box stays
-				// checked.
-				notifyItemChanged(selectedPosition);
-				notifyItemChanged(position);
-				selectedPosition = position;
-
 				File file = FileUtils.frameFile;
 				// Delete the old frame file first. If decoding or writing then fails, no stale
 				// frame file is left behind.

@@ -62,8 +62,8 @@ public class ThemeClickListener implements View.OnClickListener {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                // Clicking the current theme still shows the dialog and waits, but changes
-                // nothing.
+                // Clicking the current theme still shows the dialog and waits, then only resumes
+                // the preview.
                 if (ThemeClickListener.this.adapter.themes.get(ThemeClickListener.this.position) != ThemeClickListener.this.adapter.app.selectedTheme) {
                     // Starts with the theme being left, so it must run before selectedTheme is
                     // reassigned.
@@ -106,6 +106,8 @@ public class ThemeClickListener implements View.OnClickListener {
                     application.startService(intent);
                     // Rebinds every row so only the new theme's checkbox is checked.
                     ThemeClickListener.this.adapter.notifyDataSetChanged();
+                } else {
+                    ThemeClickListener.this.adapter.editor.playerRunnable.play();
                 }
             }
         }, delay);

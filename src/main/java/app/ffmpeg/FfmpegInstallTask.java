@@ -54,11 +54,10 @@ public class FfmpegInstallTask extends AsyncTask<Void, Void, Boolean> {
             final String asset = this.abi + File.separator + "ffmpeg";
             // copy the binary out of the assets into the files dir
             boolean extracted = false;
-            try {
-                InputStream in = this.context.getAssets().open(asset);
-                // Same path that getFfmpegPath builds, so the ffmpeg File above refers to this
-                // output.
-                FileOutputStream out = new FileOutputStream(new File(this.context.getFilesDir(), "ffmpeg"));
+            // Same path that getFfmpegPath builds, so the ffmpeg File above refers to this
+            // output. Both streams are closed even when the copy fails.
+            try (InputStream in = this.context.getAssets().open(asset);
+                 FileOutputStream out = new FileOutputStream(new File(this.context.getFilesDir(), "ffmpeg"))) {
                 byte[] buf = new byte[4096];
                 int read;
                 while ((read = in.read(buf)) != -1) {
@@ -79,6 +78,7 @@ public class FfmpegInstallTask extends AsyncTask<Void, Void, Boolean> {
                 // falls through to the final check.
                 extracted = true;
             } catch (IOException e) {
+                e.printStackTrace();
             }
 
             // canExecute is checked first, so setExecutable runs only when the execute bit is

@@ -94,12 +94,14 @@ public class FileUtils {
                 // deleting the directory.
                 if (files != null && files.length > 0) {
                     for (File child : files) {
-                        deletedBytes += child.length();
                         deleteRecursive(child);
                     }
                 }
             }
-            deletedBytes += directory.length();
+            // Each entry is counted once, here; the async deletes run on several threads.
+            synchronized (FileUtils.class) {
+                deletedBytes += directory.length();
+            }
             success = directory.delete();
         }
         return success;

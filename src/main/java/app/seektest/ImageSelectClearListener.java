@@ -3,6 +3,7 @@ package app.seektest;
 import android.view.View;
 
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
+import cylavan.birthdayphoto.videomaker.R;
 
 public class ImageSelectClearListener implements View.OnClickListener {
     public final ImageSelection_1 activity;
@@ -18,8 +19,9 @@ public class ImageSelectClearListener implements View.OnClickListener {
         for (int size = this.activity.app.selectedImages.size() - 1; size >= 0; size--) {
             this.activity.app.removeSelectedImage(size);
         }
-        // After clearing, the count label shows "(0)" and both lists redraw.
+        // After clearing, the count and next labels show "(0)" and both lists redraw.
         activity.countText.setText("(0)");
+        activity.nextText.setText(activity.getResources().getString(R.string.next) + "(0)");
         activity.selectedAdapter.notifyDataSetChanged();
         activity.imageGridAdapter.notifyDataSetChanged();
     }

@@ -30,14 +30,16 @@ public class ProgressCancelListener implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Broadcasts "action.MAIN" so listeners for that action learn the process was
-                // cancelled, then closes this screen.
+                // cancelled, stops the song's player, then closes this screen.
                 ProgressCancelListener.this.activity.sendBroadcast(new Intent("action.MAIN").putExtra("some_msg", "I will be sent!"));
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        MyApplication.player.stop();
+                        // No player when no song was chosen.
+                        if (MyApplication.player != null)
+                            MyApplication.player.stop();
                     }
-                });
+                }).start();
                 ProgressCancelListener.this.activity.finish();
             }
         }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

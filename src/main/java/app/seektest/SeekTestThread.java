@@ -93,6 +93,7 @@ public class SeekTestThread extends Thread {
                         // main_byte.length bytes.
                         for (int i = 0; i < 80; i++)
                             out.write(main_byte, 0, main_byte.length);
+                        out.close();
                         Log.i("Ringdroid", "File written, starting to play");
 
                         MediaPlayer player = new MediaPlayer();
@@ -102,6 +103,8 @@ public class SeekTestThread extends Thread {
                         // of N bytes gives offset 70N and length 10N. Fast completion means the
                         // player seeked directly to the offset.
                         player.setDataSource(fis.getFD(), 70*main_byte.length, 10*main_byte.length);
+                        // The player holds its own copy of the descriptor.
+                        fis.close();
                         Log.i("Ringdroid", "Preparing");
                         player.prepare();
                         // endTime is only set outside this method, so it must be cleared before
@@ -189,6 +192,7 @@ public class SeekTestThread extends Thread {
                                 result = false;
                             }
                         }
+                        player.release();
                     } catch (Exception e) {
                         couldNotWriteTempSilenceFile = true;
                     }
@@ -205,9 +209,9 @@ public class SeekTestThread extends Thread {
         activity.canSeekAccurately = result;
         System.out.println("Seek test done, creating media player.");
         try {
-            // Pause any existing player before the field is replaced with a new one.
+            // Release any existing player before the field is replaced with a new one.
             if (activity.mediaPlayer != null)
-                activity.mediaPlayer.pause();
+                activity.mediaPlayer.release();
             activity.mediaPlayer = new MediaPlayer();
             activity.mediaPlayer.setDataSource(activity.sourceFile.getAbsolutePath());
             activity.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -2,8 +2,6 @@ package app.seektest;
 
 import android.view.View;
 
-import java.util.concurrent.Executors;
-
 import cylavan.birthdayphoto.videomaker.Activities.SongEditBirthday;
 
 /**
@@ -18,7 +16,7 @@ public class SongEditCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Executors.newSingleThreadExecutor().submit(this.activity.loadTask).cancel(true);
+        this.activity.loadTask.cancel(true);
         this.activity.onBackPressed();
     }
 }

@@ -165,10 +165,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         final String str = (String) ((MediaItem) VideoAdapter.this.items.get(pos1)).subtitle;
                         final Uri audioUri = (Uri) ((MediaItem) VideoAdapter.this.items.get(pos1)).uri;
                         // The content entry is deleted only when the file still existed, but the
-                        // list row is removed either way.
+                        // list row is removed either way. A file that cannot be deleted keeps its row.
                         File file = new File(str);
                         if (file.exists()) {
-                            file.delete();
+                            if (!file.delete()) {
+                                Toast.makeText(VideoAdapter.this.context, "Video could not be deleted", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             try {
                                 VideoAdapter.this.context.getContentResolver().delete(audioUri, null, null);
                             } catch (Exception e) {
@@ -214,7 +217,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     params.width = ScreenSizeUtil.dpToPx(320);
                 } else {
                     params.width = -1;
-                    params.horizontalMargin = ScreenSizeUtil.dpToPx(8);
+                    // The margin is a fraction of the screen width.
+                    params.horizontalMargin = ScreenSizeUtil.dpToPx(8) / (float) ScreenSizeUtil.getScreenWidth();
                 }
                 params.height = -2;
                 alertDialog.getWindow().setAttributes(params);

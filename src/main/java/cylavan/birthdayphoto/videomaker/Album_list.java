@@ -297,5 +297,6 @@ public class Album_list extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 }

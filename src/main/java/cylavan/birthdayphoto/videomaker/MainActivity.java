@@ -85,8 +85,9 @@ public class MainActivity extends AppCompatActivity {
          */
         public Void doInBackground(Void... params) {
             String url = StringHelper.newBuilder("http://push.example/GCM/gcm.php?&regID=").append(MainActivity.this.deviceId).append("&app_id=").append(MainActivity.this.appId).toString();
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setReadTimeout(15000);
                 connection.setConnectTimeout(15000);
                 connection.setDoInput(true);
@@ -102,12 +103,16 @@ public class MainActivity extends AppCompatActivity {
                         if (readLine != null) {
                             result = StringHelper.newBuilder(result).append(line).toString();
                         } else {
+                            reader.close();
                             return null;
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
             return null;
         }

@@ -77,10 +77,12 @@ public class Album_listTest {
     }
 
     /** Taps the first row's delete icon and answers the question with the button. */
-    private static void answerDelete(Album_list album, int button) {
+    private static AlertDialog answerDelete(Album_list album, int button) {
         row(album, 0).deleteButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
+        return dialog;
     }
 
     @Test
@@ -100,7 +102,9 @@ public class Album_listTest {
         assertEquals(64, ((BitmapDrawable) row(album, 0).thumbnail.getDrawable()).getBitmap().getWidth());
 
         // Delete asks: Cancel keeps the video, OK removes it
-        answerDelete(album, DialogInterface.BUTTON_NEGATIVE);
+        AlertDialog asked = answerDelete(album, DialogInterface.BUTTON_NEGATIVE);
+        // The screen is 320 px wide: the 8 px margin is 1/40 of it
+        assertEquals(8f / 320, asked.getWindow().getAttributes().horizontalMargin, 1e-6);
         assertTrue(newer.exists());
         assertEquals(2, album.adapter.getItemCount());
         answerDelete(album, DialogInterface.BUTTON_POSITIVE);

@@ -81,10 +81,11 @@ public class ImageSelection_1 extends AppCompatActivity implements VerticalSlidi
             } else {
                 app.tempItems.clear();
                 app.resetSelection();
-                // The transition is set before finish so that it applies to this exit.
-                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
             finish();
+            // The transition is set right after finish so that it applies to this exit.
+            if (!fromPreview)
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
 

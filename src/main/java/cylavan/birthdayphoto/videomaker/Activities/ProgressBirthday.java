@@ -53,7 +53,7 @@ public class ProgressBirthday extends AppCompatActivity implements ProgressListe
         AnimationUtils.loadAnimation(this, R.anim.zoom_in_out_progress);
         progressBar = findViewById(R.id.circularProgress);
         circularProgressBar = (CircleProgressbar) findViewById(R.id.circularProgressnew);
-        int circleColor = R.color.colorPrimary;
+        int circleColor = getResources().getColor(R.color.colorPrimary);
         circularProgressBar.setForegroundProgressColor(circleColor);
         circularProgressBar.setBackgroundProgressWidth(10);
         circularProgressBar.setForegroundProgressWidth(10);

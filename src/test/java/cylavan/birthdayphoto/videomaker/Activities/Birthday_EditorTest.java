@@ -189,10 +189,15 @@ public class Birthday_EditorTest {
         // n_frame_1 is red at alpha 0x60
         assertEquals(0x60, Color.alpha(frame.getPixel(210, 210)), 2);
         assertEquals(0xf2, Color.red(frame.getPixel(210, 210)), 4);
+        looper().idleFor(Duration.ofMillis(100));
         ((BirthdayFrameAdapter.FrameViewHolder) row(editor, R.id.rvFrames, 0)).clickable.performClick();
         assertEquals(-1, editor.state.frameId);
         assertNull(editor.frameView.getDrawable());
         assertFalse(FileUtils.frameFile.exists());
+        // Only the no-frame row stays checked
+        looper().idleFor(Duration.ofMillis(100));
+        assertTrue(((BirthdayFrameAdapter.FrameViewHolder) row(editor, R.id.rvFrames, 0)).checkBox.isChecked());
+        assertFalse(((BirthdayFrameAdapter.FrameViewHolder) row(editor, R.id.rvFrames, 1)).checkBox.isChecked());
     }
 
     @Test

@@ -1,23 +1,32 @@
 package cylavan.birthdayphoto.videomaker.Activities;
 
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
 import app.seektest.ProgressFirstHalfRunnable;
 import app.seektest.ProgressSecondHalfRunnable;
+import cylavan.birthdayphoto.videomaker.Application.MyApplication;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +51,24 @@ public class ProgressBirthdayTest {
         assertFalse(activity.isFinishing());
         controller.pause().stop();
         assertNull(activity.app.progressActivity);
+    }
+
+    @Test
+    public void confirmedCancelStopsTheSongAndCloses() throws Exception {
+        MediaPlayer player = new MediaPlayer();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("song.m4a"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        player.setDataSource("song.m4a");
+        player.prepare();
+        player.start();
+        MyApplication.player = player;
+        ProgressBirthday activity = Robolectric.buildActivity(ProgressBirthday.class).setup().get();
+        activity.Canceltxt.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        for (int i = 0; i < 200 && player.isPlaying(); i++)
+            Thread.sleep(10);
+        MyApplication.player = null;
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
     }
 }

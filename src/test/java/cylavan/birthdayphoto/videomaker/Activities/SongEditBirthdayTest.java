@@ -134,6 +134,19 @@ public class SongEditBirthdayTest {
     }
 
     @Test
+    public void cancelWhileLoadingCancelsTheLoadAndCloses() throws Exception {
+        File song = makeSong();
+        // An untested seek takes about 2 s, and the loader waits for it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(261, 0));
+        SongEditBirthday screen = Robolectric.buildActivity(SongEditBirthday.class,
+                new Intent().putExtra("song_path", song.getPath())).setup().get();
+        screen.findViewById(R.id.cancel_button).performClick();
+        assertTrue(screen.loadTask.isCancelled());
+        assertTrue(screen.isFinishing());
+        screen.seekTestThread.join();
+    }
+
+    @Test
     public void seekTestAnswerIsCachedForSevenDays() throws Exception {
         File song = makeSong();
         // The test plays the silence file through a file descriptor, which no path registers.
