@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import app.seektest.ProgressFirstHalfRunnable;
 import app.seektest.ProgressSecondHalfRunnable;
+import cylavan.birthdayphoto.videomaker.Album_listTest;
 import cylavan.birthdayphoto.videomaker.Application.MyApplication;
 
 import static android.os.Looper.getMainLooper;
@@ -66,8 +67,7 @@ public class ProgressBirthdayTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        for (int i = 0; i < 200 && player.isPlaying(); i++)
-            Thread.sleep(10);
+        Album_listTest.await(() -> !player.isPlaying());
         MyApplication.player = null;
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
     }
