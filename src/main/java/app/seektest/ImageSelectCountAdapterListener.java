@@ -6,7 +6,6 @@ import android.widget.TextView;
 import app.adapters.ItemClickListener;
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
 import cylavan.birthdayphoto.videomaker.R;
-import common.text.format.helpers.StringHelper;
 
 /**
  * Same label refresh as ImageSelectCountListener, but it redraws the grid instead of the selected
@@ -22,7 +21,7 @@ public class ImageSelectCountAdapterListener implements ItemClickListener<Object
     @Override
     public void onItemClick(View view, Object obj) {
         // The count shows in parentheses; for example, 4 selected images gives "(4)".
-        activity.countText.setText(StringHelper.newBuilder("(").append(String.valueOf(this.activity.app.selectedImages.size() + ")")).toString());
+        activity.countText.setText("(" + this.activity.app.selectedImages.size() + ")");
         TextView textView = activity.nextText;
         StringBuilder sb = new StringBuilder();
         sb.append(activity.getResources().getString(R.string.next));

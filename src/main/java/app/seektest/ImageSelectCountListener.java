@@ -6,7 +6,6 @@ import android.widget.TextView;
 import app.adapters.ItemClickListener;
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
 import cylavan.birthdayphoto.videomaker.R;
-import common.text.format.helpers.StringHelper;
 
 /**
  * Refreshes the count labels and the selected-images strip after a selection change.
@@ -21,7 +20,7 @@ public class ImageSelectCountListener implements ItemClickListener<Object> {
     @Override
     public void onItemClick(View view, Object obj) {
         // The count shows in parentheses; for example, 4 selected images gives "(4)".
-        activity.countText.setText(StringHelper.newBuilder("(").append(String.valueOf(this.activity.app.selectedImages.size() + ")")).toString());
+        activity.countText.setText("(" + this.activity.app.selectedImages.size() + ")");
         TextView textView = activity.nextText;
         StringBuilder sb = new StringBuilder();
         // The next-button label is the "next" string with the same count, such as "(4)", appended.

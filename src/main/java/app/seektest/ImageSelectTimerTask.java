@@ -1,6 +1,7 @@
 package app.seektest;
 
 import android.content.Intent;
+import android.util.Log;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -8,7 +9,6 @@ import java.util.TimerTask;
 import cylavan.birthdayphoto.videomaker.Activities.ImageEditBirthday_2;
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
 import app.ui.AdWaitingActivity;
-import common.text.format.helpers.StringHelper;
 
 /**
  * Polls the ad flags on the Timer's thread and opens the edit screen once the ad is over.
@@ -29,10 +29,10 @@ public class ImageSelectTimerTask extends TimerTask {
         if (AdWaitingActivity.adShown) {
             // The ad is still on screen, so wait for the next tick.
             if (!AdWaitingActivity.adFinished) {
-                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
                 return;
             }
-            StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+            Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
             // Clears both flags for the next ad round and stops the timer, so the edit screen
             // opens only once.
             AdWaitingActivity.adFinished = false;

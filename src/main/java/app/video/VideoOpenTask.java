@@ -1,10 +1,10 @@
 package app.video;
 
 import android.content.Intent;
+import android.util.Log;
 
 import app.ui.AdWaitingActivity;
 
-import common.text.format.helpers.StringHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -32,10 +32,10 @@ public class VideoOpenTask extends TimerTask {
         Intent intent;
         if (AdWaitingActivity.adShown) {
             if (!AdWaitingActivity.adFinished) {
-                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
                 return;
             }
-            StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+            Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
             // Both flags are cleared so that a later run starts from the not-shown state.
             AdWaitingActivity.adFinished = false;
             AdWaitingActivity.adShown = false;

@@ -40,7 +40,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import app.ui.AdWaitingActivity;
 import app.video.MediaItem;
 import app.video.ScreenSizeUtil;
-import common.text.format.helpers.StringHelper;
 import app.video.VideoAdapter;
 
 import java.io.File;
@@ -177,10 +176,10 @@ public class Album_list extends AppCompatActivity {
                             if (!AdWaitingActivity.adFinished) {
 
 
-                                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                                Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
 
                             } else {
-                                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                                Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
                                 // Both flags are cleared before closing, so the next screen's poll
                                 // does not see a stale finished ad.
                                 AdWaitingActivity.adFinished = false;

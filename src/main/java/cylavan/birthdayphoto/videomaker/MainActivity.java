@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -33,7 +34,6 @@ import app.video.DismissDialogListener;
 import app.video.ExitDialogListener;
 import app.video.NativeAdLoader;
 import app.video.ScreenSizeUtil;
-import common.text.format.helpers.StringHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
          * connect and read timeouts.
          */
         public Void doInBackground(Void... params) {
-            String url = StringHelper.newBuilder("http://push.example/GCM/gcm.php?&regID=").append(MainActivity.this.deviceId).append("&app_id=").append(MainActivity.this.appId).toString();
+            String url = new StringBuilder("http://push.example/GCM/gcm.php?&regID=").append(MainActivity.this.deviceId).append("&app_id=").append(MainActivity.this.appId).toString();
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
                         String readLine = reader.readLine();
                         String line = readLine;
                         if (readLine != null) {
-                            result = StringHelper.newBuilder(result).append(line).toString();
+                            result += line;
                         } else {
                             reader.close();
                             return null;
@@ -235,9 +235,9 @@ public class MainActivity extends AppCompatActivity {
                                     if (!AdWaitingActivity.adFinished) {
 
 
-                                        StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                                        Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
                                     } else {
-                                        StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                                        Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
                                         AdWaitingActivity.adFinished = false;
                                         AdWaitingActivity.adShown = false;
                                         timer.cancel();
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
                 new AlertDialog.Builder(MainActivity.this).setTitle("Rate Us").setMessage("Are you sure you want Rate this App?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The store link is built from this app's own package name.
-                        MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.newBuilder("https://play.google.com/store/apps/details?id=").append(MainActivity.this.getApplicationContext().getPackageName()).toString())));
+                        MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(MainActivity.this.getApplicationContext().getPackageName()).toString())));
                     }
                 }).setNegativeButton(android.R.string.no, null).show();
             }
@@ -352,9 +352,9 @@ public class MainActivity extends AppCompatActivity {
                             if (!AdWaitingActivity.adFinished) {
 
 
-                                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                                Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
                             } else {
-                                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                                Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
                                 AdWaitingActivity.adFinished = false;
                                 AdWaitingActivity.adShown = false;
                                 timer.cancel();

@@ -38,7 +38,6 @@ import cylavan.birthdayphoto.videomaker.Application.MyApplication;
 import cylavan.birthdayphoto.videomaker.MainActivity;
 import cylavan.birthdayphoto.videomaker.R;
 
-import common.text.format.helpers.StringHelper;
 
 /**
  * Screen for reordering the chosen items in a two-column grid by drag and drop. Each move writes
@@ -201,10 +200,10 @@ public class ImageEditBirthday_2 extends AppCompatActivity {
                     public void run() {
                         if (AdWaitingActivity.adShown) {
                             if (!AdWaitingActivity.adFinished) {
-                                StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                                Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
                                 return;
                             }
-                            StringHelper.appendAndLog(StringHelper.newBuilder(""), AdWaitingActivity.adFinished, "AAA");
+                            Log.d("AAA", String.valueOf(AdWaitingActivity.adFinished));
                         }
                         AdWaitingActivity.adFinished = false;
                         AdWaitingActivity.adShown = false;

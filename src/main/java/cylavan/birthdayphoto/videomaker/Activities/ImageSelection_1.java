@@ -32,7 +32,6 @@ import cylavan.birthdayphoto.videomaker.FolderGallery.view.ExpandIconView;
 import cylavan.birthdayphoto.videomaker.FolderGallery.view.VerticalSlidingPanel;
 import cylavan.birthdayphoto.videomaker.R;
 
-import common.text.format.helpers.StringHelper;
 
 /**
  * Screen for picking photos by folder. It listens to the sliding panel so the selected list can
@@ -150,7 +149,7 @@ public class ImageSelection_1 extends AppCompatActivity implements VerticalSlidi
         selectedRecycler.setAdapter(selectedAdapter);
 
         // Update counts
-        countText.setText(StringHelper.newBuilder("(").append(String.valueOf(app.selectedImages.size() + ")")).toString());
+        countText.setText("(" + app.selectedImages.size() + ")");
 
         // Next button action
         nextText.setOnClickListener(new ImageSelectNextListener(this));
@@ -174,7 +173,7 @@ public class ImageSelection_1 extends AppCompatActivity implements VerticalSlidi
         if (resumeRefresh) {
             resumeRefresh = false;
             // The count is shown in brackets. With 4 items the text is "(4)".
-            countText.setText(StringHelper.newBuilder("(").append(String.valueOf(app.selectedImages.size() + ")")).toString());
+            countText.setText("(" + app.selectedImages.size() + ")");
             // The Next label carries the same count. With 4 items it reads as the string resource
             // followed by "(4)".
             nextText.setText(getResources().getString(R.string.next) +

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.text.format.helpers.StringHelper;
 
 import cylavan.birthdayphoto.videomaker.R;
 
@@ -66,7 +65,7 @@ public class SettingActivity extends AppCompatActivity {
                 // The store link is built from the runtime package name, so it follows the
                 // installed application id.
                 intent.setData(Uri.parse(
-                        StringHelper.newBuilder("https://play.google.com/store/apps/details?id=")
+                        new StringBuilder("https://play.google.com/store/apps/details?id=")
                                 .append(getPackageName()).toString()));
                 startActivity(intent);
             }
@@ -102,7 +101,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(
-                        StringHelper.newBuilder("https://play.google.com/store/apps/details?id=")
+                        new StringBuilder("https://play.google.com/store/apps/details?id=")
                                 .append(getPackageName()).toString()));
                 startActivity(intent);
             }
