@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.errors.MessageException;
-import d.g.c.u.h_2;
 
 import java.io.File;
 
@@ -35,8 +34,7 @@ public class FfmpegManager {
 
         String asset = null;
 
-        h_2.h();
-        switch (h_2.h()) {
+        switch (CpuArchHelper.getCpuArch()) {
             case x86:
                 asset = "x86";
                 break;

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.c.u.h_2;
+import common.ads.setup.helpers.FacebookInterstitial;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -116,7 +116,7 @@ public class Album_list extends AppCompatActivity {
         // The empty view is shown or hidden only after loading finishes, because the list starts
         // empty.
         new LoadVideosTask().execute();
-        h_2.i(this);
+        FacebookInterstitial.load(this);
 
     }
 

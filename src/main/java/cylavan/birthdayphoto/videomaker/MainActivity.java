@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AudienceNetworkAds;
 
+import common.ads.setup.helpers.FacebookInterstitial;
 import d.g.a.b.a.e_2;
 import d.g.a.b.a.h_2;
 
@@ -212,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
             // apply writes the next launch's choice asynchronously.
             editor.apply();
         }
-        d.g.c.u.h_2.i(this);
+        FacebookInterstitial.load(this);
 
         this.createButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
