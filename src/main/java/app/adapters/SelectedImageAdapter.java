@@ -92,17 +92,16 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
     public class RemoveClickListener implements View.OnClickListener {
 
         public final int position;
-        public final FolderItem fi;
+        public final FolderItem item;
 
         public RemoveClickListener(FolderItem folderItem, int i) {
-            this.fi = folderItem;
+            this.item = folderItem;
             this.position = i;
         }
 
         @Override
         @SuppressLint({"WrongConstant"})
         public void onClick(View view) {
-            SelectedImageAdapter.this.app.selectedImages.indexOf(this.fi);
             if (SelectedImageAdapter.this.activity.fromPreview) {
                 MyApplication application = SelectedImageAdapter.this.app;
                 // Lowered to one before the removed position, never below 0: removing at 5 caps it
@@ -114,7 +113,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
             SelectedImageAdapter.this.app.removeSelectedImage(this.position);
             if (SelectedImageAdapter.this.listener != null) {
                 // The listener is told after removal, with the removed item.
-                SelectedImageAdapter.this.listener.onItemClick(view, this.fi);
+                SelectedImageAdapter.this.listener.onItemClick(view, this.item);
             }
             SelectedImageAdapter.this.shouldShowAddButton();
             SelectedImageAdapter.this.notifyDataSetChanged();

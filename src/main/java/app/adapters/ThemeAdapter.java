@@ -60,9 +60,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void run() {
-            String str = this.themeName;
-            File musicFile = FileUtils.tempAudioDir;
-            File file = new File(FileUtils.tempDir, str);
+            File file = new File(FileUtils.tempDir, this.themeName);
             // The folder is created if missing, then deleted recursively with its contents.
             if (!file.exists()) {
                 file.mkdirs();
@@ -70,16 +68,16 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             FileUtils.deleteRecursive(file);
         }
 
-        public ThemeDirThread(String str) {
-            this.themeName = str;
+        public ThemeDirThread(String themeName) {
+            this.themeName = themeName;
         }
     }
 
-    public ThemeAdapter(Birthday_Editor editor2) {
-        this.editor = editor2;
+    public ThemeAdapter(Birthday_Editor editor) {
+        this.editor = editor;
         // One entry per ThemeStyle constant, in declaration order, copied into a mutable list.
         this.themes = new ArrayList<>(Arrays.asList(ThemeStyle.values()));
-        this.inflater = LayoutInflater.from(editor2);
+        this.inflater = LayoutInflater.from(editor);
     }
 
     @Override

@@ -31,19 +31,18 @@ public class ThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The more images are selected, the longer the theme change waits
-        int size;
-        int size2 = this.adapter.app.selectedImages.size();
+        long delay;
+        int imageCount = this.adapter.app.selectedImages.size();
         // Wait tiers: up to 10 images 3 s, 11–20 5 s, 21–30 9 s, 31–40 10 s.
-        if (size2 <= 10) {
-            size = 3000;
-        } else if (size2 <= 20) {
-            size = 5000;
-        } else if (size2 <= 30) {
-            size = 9000;
+        if (imageCount <= 10) {
+            delay = 3000;
+        } else if (imageCount <= 20) {
+            delay = 5000;
+        } else if (imageCount <= 30) {
+            delay = 9000;
         } else {
-            size = size2 <= 40 ? 10000 : 2000;
+            delay = imageCount <= 40 ? 10000 : 2000;
         }
-        long delay = (long) size;
         Birthday_Editor editor = this.adapter.editor;
         // Playback pauses before the wait so frames stop advancing under the dialog.
         editor.playerRunnable.pause();
@@ -71,11 +70,11 @@ public class ThemeClickListener implements View.OnClickListener {
                     ThemeClickListener.this.adapter.app.videoImages.clear();
                     ThemeClickListener.this.adapter.app.selectedTheme = ThemeClickListener.this.adapter.themes.get(ThemeClickListener.this.position);
                     MyApplication application = ThemeClickListener.this.adapter.app;
-                    String enumToStringMapping = application.selectedTheme.toString();
+                    String themeName = application.selectedTheme.toString();
                     // Mode 0 is private; apply() writes asynchronously, so the name is saved
                     // without blocking.
                     SharedPreferences.Editor editPrefs = application.getSharedPreferences("theme", 0).edit();
-                    editPrefs.putString("current_theme", enumToStringMapping);
+                    editPrefs.putString("current_theme", themeName);
                     editPrefs.apply();
                     Birthday_Editor editor = ThemeClickListener.this.adapter.editor;
                     // Marked not ready before the image list is cleared and rebuilt.

@@ -125,10 +125,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ImageLoadListener listener = new ImageLoadListener(this, vh);
         this.imageLoader.displayImage(uriString, imageAware, options, listener);
 
-        String video_title = (String) ((MediaItem) this.items.get(position)).title;
+        String videoTitle = this.items.get(position).title;
         vh.contentLayout.setVisibility(View.VISIBLE);
         try {
-            vh.titleView.setText(video_title.replace(".mp4", ""));
+            vh.titleView.setText(videoTitle.replace(".mp4", ""));
             vh.thumbnail.setTag(position);
             vh.deleteButton.setTag(position);
 
@@ -142,12 +142,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public void onClick(final View v_view) {
+    public void onClick(final View view) {
 
         // The tag holds the position set in onBindViewHolder. A view without a tag yields "null"
         // here, and parseInt throws.
-        final int pos1 = Integer.parseInt(String.valueOf(v_view.getTag()));
-        int viewId = v_view.getId();
+        final int position = Integer.parseInt(String.valueOf(view.getTag()));
+        int viewId = view.getId();
 
 
         if (viewId == R.id.ivBtnDelete) {
@@ -160,20 +160,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // pos1 is the position captured when the delete icon was tapped. subtitle
+                        // position was captured when the delete icon was tapped. subtitle
                         // holds the file path, and uri is the content entry removed along with it.
-                        final String str = (String) ((MediaItem) VideoAdapter.this.items.get(pos1)).subtitle;
-                        final Uri audioUri = (Uri) ((MediaItem) VideoAdapter.this.items.get(pos1)).uri;
+                        final String videoPath = VideoAdapter.this.items.get(position).subtitle;
+                        final Uri videoUri = VideoAdapter.this.items.get(position).uri;
                         // The content entry is deleted only when the file still existed, but the
                         // list row is removed either way. A file that cannot be deleted keeps its row.
-                        File file = new File(str);
+                        File file = new File(videoPath);
                         if (file.exists()) {
                             if (!file.delete()) {
                                 Toast.makeText(VideoAdapter.this.context, "Video could not be deleted", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             try {
-                                VideoAdapter.this.context.getContentResolver().delete(audioUri, null, null);
+                                VideoAdapter.this.context.getContentResolver().delete(videoUri, null, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -185,7 +185,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         progressDialog.setMessage("Deleting Video....");
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        activity.videoList.remove(pos1);
+                        activity.videoList.remove(position);
                         VideoAdapter videoAdapter = activity.adapter;
                         // The adapter now shares the activity's list. itemCount is refreshed so
                         // animateEntry compares against the new size.
@@ -224,23 +224,23 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 alertDialog.getWindow().setAttributes(params);
             }
         } else if (viewId == R.id.ivVideoThumb) {
-            final Album_list activity1 = (Album_list) this.context;
-            final String str11 = (String) ((MediaItem) this.items.get(pos1)).subtitle;
+            final Album_list activity = (Album_list) this.context;
+            final String videoPath = this.items.get(position).subtitle;
             // Count clicks: the first click of a cycle shows an ad while under the limit
-            int i2 = MyApplication.clickCount + 1;
+            int clicks = MyApplication.clickCount + 1;
 
-            MyApplication.clickCount = i2;
+            MyApplication.clickCount = clicks;
             // Only a count of 1 can show an ad. The test is <=, so an ad still shows when
             // adShowCount equals adShowLimit, and each ad raises adShowCount.
-            if (i2 == 1) {
+            if (clicks == 1) {
                 if (MyApplication.adShowCount <= MyApplication.adShowLimit) {
                     MyApplication.adShowCount++;
 
-                    AdWaitingActivity.showWaitingAndAd(activity1);
+                    AdWaitingActivity.showWaitingAndAd(activity);
                     Timer timer = new Timer();
                     // The task is given the timer and the video path, and is scheduled with no
                     // delay, then every 5 ms.
-                    timer.scheduleAtFixedRate(new VideoOpenTask( activity1, timer, str11), 0, 5);
+                    timer.scheduleAtFixedRate(new VideoOpenTask( activity, timer, videoPath), 0, 5);
 
                     // The count stays at 1 after an ad, so the next click moves it to 2 and opens
                     // the video without one.
@@ -248,22 +248,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     return;
                 }
                 // Past the ad limit, the first click of a cycle opens the player directly.
-                Intent intent = new Intent(activity1, Video_vieww.class);
-                intent.putExtra("videourl", str11);
+                Intent intent = new Intent(activity, Video_vieww.class);
+                intent.putExtra("videourl", videoPath);
                 intent.putExtra("fromactivity", "main");
-                activity1.startActivity(intent);
+                activity.startActivity(intent);
             }
-            else if (i2 == MyApplication.clickCycle) {
-                Intent intent = new Intent(activity1, Video_vieww.class);
-                intent.putExtra("videourl", str11);
+            else if (clicks == MyApplication.clickCycle) {
+                Intent intent = new Intent(activity, Video_vieww.class);
+                intent.putExtra("videourl", videoPath);
                 intent.putExtra("fromactivity", "main");
-                activity1.startActivity(intent);
+                activity.startActivity(intent);
                 MyApplication.clickCount = 0;
             } else {
-                Intent intent = new Intent(activity1, Video_vieww.class);
-                intent.putExtra("videourl", str11);
+                Intent intent = new Intent(activity, Video_vieww.class);
+                intent.putExtra("videourl", videoPath);
                 intent.putExtra("fromactivity", "main");
-                activity1.startActivity(intent);
+                activity.startActivity(intent);
 
             }
         }

@@ -23,12 +23,12 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         videoActivity.timeLeftText.setText("00:00");
         // The duration is in milliseconds, so using it as the seek bar maximum makes progress map
         // one-to-one to milliseconds.
-        videoActivity.playbackFlag = mediaPlayer.getDuration();
+        videoActivity.duration = mediaPlayer.getDuration();
 
-        videoActivity.seekBar.setMax(videoActivity.playbackFlag);
+        videoActivity.seekBar.setMax(videoActivity.duration);
 
         try {
-            videoActivity.timeRightText.setText(Video_vieww.formatTime(videoActivity.playbackFlag));
+            videoActivity.timeRightText.setText(Video_vieww.formatTime(videoActivity.duration));
         } catch (Exception e) {
 
         }

@@ -269,7 +269,6 @@ public class Album_list extends AppCompatActivity {
      */
     @SuppressLint("Range")
     public void getVideoFiles(Context context) {
-        Album_list context2 = this;
         String[] projection = {"_id", "_data", "_display_name", "_size", "duration", "date_added"};
         // The pattern needs the folder name as a path segment: for a folder "Clips" it is
         // "%/Clips/%", which also matches videos in its subfolders.
@@ -281,7 +280,7 @@ public class Album_list extends AppCompatActivity {
             do {
                 Uri contentUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id"))));
                 MediaItem videoFile = new MediaItem(cursor.getString(cursor.getColumnIndexOrThrow("_display_name")), cursor.getString(cursor.getColumnIndexOrThrow("_data")), contentUri, Boolean.valueOf(false));
-                context2.videoList.add(videoFile);
+                this.videoList.add(videoFile);
                 try {
                     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (cm != null) {

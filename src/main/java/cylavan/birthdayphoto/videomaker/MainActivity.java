@@ -311,19 +311,17 @@ public class MainActivity extends AppCompatActivity {
                 }).setNegativeButton(android.R.string.no, null).show();
             }
         });
-        // isWifiConn2 is true only for type 1 (TYPE_WIFI), and isWifiConn only for type 0
-        // (TYPE_MOBILE).
         NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean isWifiConn = true;
-        boolean isWifiConn2 = networkInfo != null && networkInfo.getType() == 1;
-        if (networkInfo == null || networkInfo.getType() != 0) {
-            isWifiConn = false;
+        boolean isMobileConn = true;
+        boolean isWifiConn = networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+        if (networkInfo == null || networkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
+            isMobileConn = false;
         }
         // Registration, and with it the launch-count increment, runs only when one of these
         // networks is connected or connecting. With no network, neither happens.
-        if (isWifiConn2 && networkInfo.isConnectedOrConnecting()) {
+        if (isWifiConn && networkInfo.isConnectedOrConnecting()) {
             new RegisterDeviceTask().execute(new Void[0]);
-        } else if (isWifiConn && networkInfo.isConnectedOrConnecting()) {
+        } else if (isMobileConn && networkInfo.isConnectedOrConnecting()) {
             new RegisterDeviceTask().execute(new Void[0]);
         }
     }

@@ -32,7 +32,7 @@ public class Video_vieww extends AppCompatActivity {
     /**
      * The video's duration in ms, set when it is prepared; also the seek bar maximum.
      */
-    public int playbackFlag = 0;
+    public int duration = 0;
 
     /**
      * Moves the seek bar and the elapsed time along every 100 ms while the video plays.
