@@ -5,8 +5,6 @@ import android.view.View;
 import cylavan.birthdayphoto.videomaker.Activities.Birthday_Editor;
 import cylavan.birthdayphoto.videomaker.R;
 
-//===================================== Birthday_Editor Listeners ===========================================================
-
 public class BirthdayEditorBackListener implements View.OnClickListener {
     /**
      * Activity whose back behaviour this button reproduces.

@@ -4,8 +4,6 @@ import android.view.View;
 
 import cylavan.birthdayphoto.videomaker.Activities.ImageEditBirthday_2;
 
-//===================================== ImageEditBirthday Listeners ===========================================================
-
 public class ImageEditBackListener implements View.OnClickListener {
     /**
      * Activity whose back behaviour this button reproduces.

@@ -4,8 +4,6 @@ import android.view.View;
 
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
 
-//======================================= ImageSelection Listeners =====================================================
-
 public class ImageSelectBackListener implements View.OnClickListener {
     /**
      * Activity whose back behaviour this button reproduces.

@@ -11,8 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import cylavan.birthdayphoto.videomaker.Activities.ProgressBirthday;
 import cylavan.birthdayphoto.videomaker.Application.MyApplication;
 
-//===================================== ProgressBirthday Listeners ===========================================================
-
 public class ProgressCancelListener implements View.OnClickListener {
     /**
      * Asks for confirmation before abandoning video creation.

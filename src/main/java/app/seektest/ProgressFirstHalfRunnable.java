@@ -2,7 +2,6 @@ package app.seektest;
 
 import cylavan.birthdayphoto.videomaker.Activities.ProgressBirthday;
 
-//======================================= Progress Thread Runnable ===============================================================
 public class ProgressFirstHalfRunnable implements Runnable {
    /**
     * Maps the first stage onto the first quarter of the overall bar.

@@ -2,7 +2,6 @@ package app.seektest;
 
 import cylavan.birthdayphoto.videomaker.Activities.ProgressBirthday;
 
-//======================================= Progress Thread Runnable ===============================================================
 public class ProgressSecondHalfRunnable implements Runnable {
     /**
      * Maps the second stage onto the remaining three quarters of the bar.

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import cylavan.birthdayphoto.videomaker.Activities.SongEditBirthday;
 
-//===================================== SongEditBirthday Listeners ==========================================================
-
 public class SongEditFinishListener implements DialogInterface.OnClickListener {
     /**
      * Activity that closes when this dialog button is pressed.
