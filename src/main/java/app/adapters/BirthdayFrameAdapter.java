@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -146,7 +145,6 @@ public class BirthdayFrameAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			checkBox = (CheckBox) itemView.findViewById(R.id.cbSelect);
 			thumb = (ImageView) itemView.findViewById(R.id.ivThumb);
-			TextView title = (TextView) itemView.findViewById(R.id.tvThemeName);
 			clickable = itemView.findViewById(R.id.clickableView);
 			this.itemView = itemView;
 		}

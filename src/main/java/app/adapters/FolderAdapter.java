@@ -75,7 +75,6 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
 		viewHolder.clickable.setOnClickListener(new FolderClickListener(key, item));
 
-		viewHolder.checkBox.isChecked();
 	}
 
 	public class FolderClickListener implements View.OnClickListener {

@@ -55,7 +55,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int i) {
-        super.getItemViewType(i);
         // Type 1 only when the position is past the last image and the add button is off.
         return (this.addButtonEnabled || i < this.app.selectedImages.size()) ? 0 : 1;
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +45,6 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             super(view);
             this.checkBox = (CheckBox) view.findViewById(R.id.cbSelect);
             this.thumbnail = (ImageView) view.findViewById(R.id.ivThumb);
-            TextView textView = (TextView) view.findViewById(R.id.tvThemeName);
             this.clickableView = view.findViewById(R.id.clickableView);
             this.rootView = view;
         }

@@ -72,8 +72,7 @@ public class FileUtils {
         builder.append(context.getFilesDir().getAbsolutePath());
         builder.append(File.separator);
         builder.append("ffmpeg");
-        String get = "getFFmpeg";
-        Log.e("createVideo",get+"--"+builder.toString());
+        Log.e("createVideo", "getFFmpeg--" + builder.toString());
         return builder.toString();
     }
 

@@ -1,6 +1,5 @@
 package app.ffmpeg;
 
-import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -14,7 +13,6 @@ public class StoragePaths {
 
     static {
         // Create the app folder at the root of the sd card, if it doesn't exist yet.
-        int sdk = Build.VERSION.SDK_INT;
         // A leading "/" in the child name still resolves under the parent directory.
         rootDir = new File(Environment.getExternalStorageDirectory(), "/MiniMovie");
         animVideoDir = new File(rootDir, "/.temp/anim_video");

@@ -5,7 +5,6 @@ import android.view.View;
 
 import cylavan.birthdayphoto.videomaker.Activities.Birthday_Editor;
 import cylavan.birthdayphoto.videomaker.Activities.ProgressBirthday;
-import cylavan.birthdayphoto.videomaker.MainActivity;
 import cylavan.birthdayphoto.videomaker.Services.BirthdayCreateVideoService;
 
 /**
@@ -20,7 +19,6 @@ public class BirthdayEditorCreateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int adCounter = MainActivity.adCounter;
         // Stops pending preview callbacks first, so the preview no longer runs once rendering has
         // started.
         this.editor.handler.removeCallbacks(this.editor.playerRunnable);

@@ -1,7 +1,6 @@
 package app.seektest;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.adapters.ItemClickListener;
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
@@ -22,7 +21,6 @@ public class ImageSelectCountAdapterListener implements ItemClickListener<Object
     public void onItemClick(View view, Object obj) {
         // The count shows in parentheses; for example, 4 selected images gives "(4)".
         activity.countText.setText("(" + this.activity.app.selectedImages.size() + ")");
-        TextView textView = activity.nextText;
         StringBuilder sb = new StringBuilder();
         sb.append(activity.getResources().getString(R.string.next));
         sb.append("(");

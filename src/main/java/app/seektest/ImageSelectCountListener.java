@@ -1,7 +1,6 @@
 package app.seektest;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.adapters.ItemClickListener;
 import cylavan.birthdayphoto.videomaker.Activities.ImageSelection_1;
@@ -21,7 +20,6 @@ public class ImageSelectCountListener implements ItemClickListener<Object> {
     public void onItemClick(View view, Object obj) {
         // The count shows in parentheses; for example, 4 selected images gives "(4)".
         activity.countText.setText("(" + this.activity.app.selectedImages.size() + ")");
-        TextView textView = activity.nextText;
         StringBuilder sb = new StringBuilder();
         // The next-button label is the "next" string with the same count, such as "(4)", appended.
         sb.append(activity.getResources().getString(R.string.next));

@@ -26,7 +26,6 @@ public class ImageSelectNextListener implements View.OnClickListener {
         } else if (this.activity.fromPreview) {
         } else {
             Intent intent;
-            activity.getClass();
             // The shared click counter decides whether this tap may show an ad before editing.
             MyApplication.clickCount += 1;
             int j = MyApplication.clickCount;

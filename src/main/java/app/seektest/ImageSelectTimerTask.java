@@ -41,7 +41,6 @@ public class ImageSelectTimerTask extends TimerTask {
             intent = new Intent(this.activity, ImageEditBirthday_2.class);
             intent.putExtra("type", ImageSelection_1.launchType);
             this.activity.startActivity(intent);
-            activity.getClass();
 
             return;
         }

@@ -24,7 +24,6 @@ public class ProgressCompleteRunnable implements Runnable {
         Intent intent;
         // The activity's label is passed on as the video location.
         String videoUrl = this.activity.label;
-        activity.getClass();
         MyApplication.clickCount++;
         int j = MyApplication.clickCount;
         // Only the first counted completion shows an ad, and only while adCount has not passed

@@ -18,6 +18,6 @@ public class ProgressFirstHalfRunnable implements Runnable {
     @Override
     public void run() {
         // Scales to 0–25; for example, a progress of 40 shows as 10.
-        activity.onProgress(((this.progress * ((float) 25)) / ((float) 100)));
+        activity.onProgress(this.progress * 25 / 100);
     }
 }

@@ -18,6 +18,6 @@ public class ProgressSecondHalfRunnable implements Runnable {
     @Override
     public void run() {
         // Scales to 25–100; for example, 40 becomes 30 + 25 = 55.
-        activity.onProgress(((this.progress * ((float) 75)) / ((float) 100)) + ((float) 25));
+        activity.onProgress(this.progress * 75 / 100 + 25);
     }
 }

@@ -22,9 +22,6 @@ public class SongEditProgressListener implements AudioFile.ProgressListener {
         if (currentTimeMillis - this.activity.lastProgressTime > 100) {
             ProgressDialog dialog = this.activity.progressDialog;
             double max = dialog.getMax();
-            Double.isNaN(max);
-            Double.isNaN(max);
-            Double.isNaN(max);
             // d is a fraction of the total; for example, a max of 100 and d of 0.37 give 37.
             dialog.setProgress((int) (max * d));
             this.activity.lastProgressTime = currentTimeMillis;

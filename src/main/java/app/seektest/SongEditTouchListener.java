@@ -20,9 +20,7 @@ public class SongEditTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         // Only ACTION_UP (1) acts, and every event is consumed because the method returns true.
-        if (action != 0 && action == 1) {
-            int mode = SongEditBirthday.mode;
-            this.activity.getClass();
+        if (action == MotionEvent.ACTION_UP) {
 
             // Playback restarts from startPosition, not from wherever it had reached.
             MyApplication.player.seekTo(this.activity.startPosition);

@@ -38,7 +38,6 @@ public class NativeAdLoader extends Activity {
         d.b.a.a.a.i(activity, "context cannot be null");
         cj2 adsBuilder = pj2.j.b;
         fb adOptions = new fb();
-        adsBuilder.getClass();
         xj2 adsRequest = (xj2) new lj2(adsBuilder, activity, adUnitId, adOptions).b(activity, false);
 
         d.g.a.b.a.u.j.a nativeCallback = new d.g.a.b.a.u.j.a() {

@@ -111,7 +111,6 @@ public class Album_list extends AppCompatActivity {
         // call only logs a warning and the existing setup is kept.
         this.imageLoader.init(configuration);
         this.videoList = new ArrayList();
-        this.videoList.size();
         this.emptyView = (LinearLayout) findViewById(R.id.list_empty);
         // The empty view is shown or hidden only after loading finishes, because the list starts
         // empty.

@@ -34,13 +34,11 @@ import app.video.AdListenerAdapter;
 import app.video.DismissDialogListener;
 import app.video.ExitDialogListener;
 import app.video.NativeAdLoader;
-import app.video.ScreenSizeUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -99,9 +97,8 @@ public class MainActivity extends AppCompatActivity {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String result = "";
                     while (true) {
-                        String readLine = reader.readLine();
-                        String line = readLine;
-                        if (readLine != null) {
+                        String line = reader.readLine();
+                        if (line != null) {
                             result += line;
                         } else {
                             reader.close();
@@ -193,14 +190,12 @@ public class MainActivity extends AppCompatActivity {
             // Alternates between the banner and the native ad on each launch
             if (this.prefs.getInt("ads_banner", 0) == 1) {
                 this.bannerLayout.setVisibility(0);
-                FrameLayout bannerLayout2 = this.bannerLayout;
                 this.bannerView = new h_2(this);
-                MyApplication app = MyApplication.instance;
                 this.bannerView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                 this.bannerView.setAdSize(d.g.a.b.a.f_2.j);
                 this.bannerView.setAdListener(new AdListenerAdapter(this, null));
                 // -2 is WRAP_CONTENT; gravity 1 centres the banner horizontally.
-                bannerLayout2.addView(this.bannerView, new FrameLayout.LayoutParams(-2, -2, 1));
+                this.bannerLayout.addView(this.bannerView, new FrameLayout.LayoutParams(-2, -2, 1));
                 this.bannerView.a(new e_2.a().a());
                 System.out.println("admob called");
                 editor.putInt("ads_banner", 0);
@@ -287,10 +282,8 @@ public class MainActivity extends AppCompatActivity {
         });
         this.albumButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int previousCounter = MainActivity.adCounter;
                 // Opening the album always resets the static ad counter to 0.
                 MainActivity.adCounter = 0;
-                ArrayList<Integer> screenSizes = ScreenSizeUtil.screenSizes;
                 Intent intent = new Intent(MainActivity.this, Album_list.class);
                 MainActivity.this.startActivity(intent);
                 MainActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
@@ -50,7 +49,6 @@ public class ProgressBirthday extends AppCompatActivity implements ProgressListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout._birthday_progress);
         app = MyApplication.instance;
-        AnimationUtils.loadAnimation(this, R.anim.zoom_in_out_progress);
         progressBar = findViewById(R.id.circularProgress);
         circularProgressBar = (CircleProgressbar) findViewById(R.id.circularProgressnew);
         int circleColor = getResources().getColor(R.color.colorPrimary);
@@ -62,7 +60,6 @@ public class ProgressBirthday extends AppCompatActivity implements ProgressListe
         circularProgressBar.roundedCornerEnabled = true;
         circularProgressBar.invalidate();
         progressText = (TextView) findViewById(R.id.tvProgress);
-        TextView view = (TextView) findViewById(R.id.txt);
         mCircleView = (CircleProgressView) findViewById(R.id.circle_progress_fill_in);
         mCircleView.setReachBarColor(getResources().getColor(R.color.colorPrimary));
         int circleColor1 = getResources().getColor(R.color.colorPrimary);
@@ -98,11 +95,10 @@ public class ProgressBirthday extends AppCompatActivity implements ProgressListe
      * next accepted value animates from the last accepted one.
      */
     public synchronized void onProgress(float value) {
-        float f = value;
         Log.e("progress","progress__"+value);
         if (this.canAnimate) {
             // The bar animates linearly from the previous value to the new one over 300 ms.
-            final ValueAnimator animator = ValueAnimator.ofFloat(this.progress, f);
+            final ValueAnimator animator = ValueAnimator.ofFloat(this.progress, value);
             animator.setDuration(300);
             animator.setInterpolator(new LinearInterpolator());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -112,24 +108,18 @@ public class ProgressBirthday extends AppCompatActivity implements ProgressListe
                     float[] start = ProgressBirthday.this.startValues;
                     // The formula is current = start + (end - start) * p / 100, where p is
                     // expected in 0..100. For example, start 0, end 200 and p 25 give 50.
-                    current[0] = ((((float) (ProgressBirthday.this.endValues[0] - startValues[0])) * ((Float) animator.getAnimatedValue()).floatValue()) / 100.0f) + ((float) start[0]);
-                    current = ProgressBirthday.this.currentValues;
-                    start = ProgressBirthday.this.startValues;
-                    current[1] = ((((float) (ProgressBirthday.this.endValues[1] - startValues[1])) * ((Float) animator.getAnimatedValue()).floatValue()) / 100.0f) + ((float) start[1]);
-                    current = ProgressBirthday.this.currentValues;
-                    start = ProgressBirthday.this.startValues;
-                    current[2] = ((((float) (ProgressBirthday.this.endValues[2] - startValues[2])) * ((Float) animator.getAnimatedValue()).floatValue()) / 100.0f) + ((float) start[2]);
-                    float f;
-
-                    f = ((Float) animator.getAnimatedValue()).floatValue();
+                    current[0] = (ProgressBirthday.this.endValues[0] - start[0]) * (Float) animator.getAnimatedValue() / 100.0f + start[0];
+                    current[1] = (ProgressBirthday.this.endValues[1] - start[1]) * (Float) animator.getAnimatedValue() / 100.0f + start[1];
+                    current[2] = (ProgressBirthday.this.endValues[2] - start[2]) * (Float) animator.getAnimatedValue() / 100.0f + start[2];
+                    float f = (Float) animator.getAnimatedValue();
                     // The format pads with zeros to a width of 5 with two decimals. 7.5 shows as
                     // "07.50%" and 100 shows as "100.00%".
-                    progressText.setText(String.format("%05.2f%%", new Object[]{Float.valueOf(f)}));
+                    progressText.setText(String.format("%05.2f%%", f));
                     // The circle view takes whole numbers, so 42.9 shows as 42.
                     mCircleView.setProgress((int) f);
                     circularProgressBar.setProgress(f);
 
-                    Counttxt.setText(String.format("%05.2f%%", new Object[]{Float.valueOf(f)}));
+                    Counttxt.setText(String.format("%05.2f%%", f));
 
                 }
             });
@@ -151,7 +141,7 @@ public class ProgressBirthday extends AppCompatActivity implements ProgressListe
             });
             animator.start();
             // The target is stored at once, before the animation reaches it.
-            this.progress = f;
+            this.progress = value;
         }
     }
 

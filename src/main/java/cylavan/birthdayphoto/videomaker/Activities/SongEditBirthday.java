@@ -41,10 +41,6 @@ import cylavan.birthdayphoto.videomaker.R;
  */
 public class SongEditBirthday extends AppCompatActivity {
     /**
-     * Playback mode of the trim area; 0 plays from startPosition.
-     */
-    public static int mode;
-    /**
      * Song and start (ms) chosen with "Done"; null while none is chosen. The video service reads
      * them.
      */
