@@ -65,18 +65,18 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         SelectedViewHolder selectedViewHolder = (SelectedViewHolder) viewHolder;
         // Type 1 rows show no thumbnail and get no remove listener.
         if (getItemViewType(i) == 1) {
-            selectedViewHolder.thumbnail.setVisibility(4);
+            selectedViewHolder.thumbnail.setVisibility(View.INVISIBLE);
             return;
         }
-        selectedViewHolder.thumbnail.setVisibility(0);
+        selectedViewHolder.thumbnail.setVisibility(View.VISIBLE);
         // A position past the end binds an empty FolderItem instead of throwing.
         FolderItem folderItem = this.app.selectedImages.size() <= i ? new FolderItem() : this.app.selectedImages.get(i);
         this.requestManager.load(folderItem.imagePath).into(selectedViewHolder.thumbnail);
         // The remove button is hidden whenever the add button would be shown.
         if (shouldShowAddButton()) {
-            selectedViewHolder.removeButton.setVisibility(8);
+            selectedViewHolder.removeButton.setVisibility(View.GONE);
         } else {
-            selectedViewHolder.removeButton.setVisibility(0);
+            selectedViewHolder.removeButton.setVisibility(View.VISIBLE);
         }
         // Captures both the item and the bind-time position.
         selectedViewHolder.removeButton.setOnClickListener(new RemoveClickListener(folderItem, i));

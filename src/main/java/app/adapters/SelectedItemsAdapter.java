@@ -45,8 +45,8 @@ public class SelectedItemsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SelectedViewHolder viewHolder = (SelectedViewHolder) holder;
 
-        // 0 is View.VISIBLE. This undoes any earlier hiding of the recycled cell.
-        viewHolder.itemView.setVisibility(0);
+        // This undoes any earlier hiding of the recycled cell.
+        viewHolder.itemView.setVisibility(View.VISIBLE);
 
         FolderItem item;
         ArrayList<FolderItem> selected = app.selectedImages;

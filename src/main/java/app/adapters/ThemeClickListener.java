@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ThemeClickListener implements View.OnClickListener {
         // Not cancelable, so the user cannot act during the wait.
         editor.progressDialog.setCancelable(false);
         editor.progressDialog.setMessage("Applying Theme ...");
-        editor.progressDialog.setProgressStyle(0);
+        editor.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         editor.progressDialog.setProgress(0);
         editor.progressDialog.setMax(100);
         editor.progressDialog.show();
@@ -71,9 +72,9 @@ public class ThemeClickListener implements View.OnClickListener {
                     ThemeClickListener.this.adapter.app.selectedTheme = ThemeClickListener.this.adapter.themes.get(ThemeClickListener.this.position);
                     MyApplication application = ThemeClickListener.this.adapter.app;
                     String themeName = application.selectedTheme.toString();
-                    // Mode 0 is private; apply() writes asynchronously, so the name is saved
+                    // apply() writes asynchronously, so the name is saved
                     // without blocking.
-                    SharedPreferences.Editor editPrefs = application.getSharedPreferences("theme", 0).edit();
+                    SharedPreferences.Editor editPrefs = application.getSharedPreferences("theme", Context.MODE_PRIVATE).edit();
                     editPrefs.putString("current_theme", themeName);
                     editPrefs.apply();
                     Birthday_Editor editor = ThemeClickListener.this.adapter.editor;
@@ -90,7 +91,7 @@ public class ThemeClickListener implements View.OnClickListener {
                     FileUtils.deleteTempFilesAsync();
                     // A fresh request manager replaces the one whose cache was just cleared.
                     editor.requestManager = Glide.with(editor);
-                    editor.loadingView.setVisibility(0);
+                    editor.loadingView.setVisibility(View.VISIBLE);
                     MyApplication myApplication = editor.application;
                     // Edit mode resumes playback directly; otherwise images are reloaded on a
                     // thread.

@@ -1,5 +1,6 @@
 package app.seektest;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,10 +22,10 @@ public class ImageEditDoneListener implements View.OnClickListener {
     public void onClick(View view) {
         // Editing ends whether this screen returns a result or moves forward.
         this.activity.app.isEditing = false;
-        // When opened from the preview, it hands RESULT_OK (-1) back and skips the click counting
+        // When opened from the preview, it hands RESULT_OK back and skips the click counting
         // and ad logic.
         if (activity.fromPreview) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             return;
         }

@@ -20,9 +20,9 @@ public class ImageSelectNextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // At least 3 images are required; 0, 1 or 2 only show a long toast (duration 1).
+        // At least 3 images are required; 0, 1 or 2 only show a long toast.
         if (this.activity.app.selectedImages.size() <= 2) {
-            Toast.makeText(this.activity, "Please Select more then 2 Images for create video", 1).show();
+            Toast.makeText(this.activity, "Please Select more then 2 Images for create video", Toast.LENGTH_LONG).show();
         } else if (this.activity.fromPreview) {
         } else {
             Intent intent;

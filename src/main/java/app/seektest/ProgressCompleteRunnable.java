@@ -41,9 +41,8 @@ public class ProgressCompleteRunnable implements Runnable {
                 return;
             } else {
                 intent = new Intent(this.activity, Video_vieww.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(268435456);
-                intent.addFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("videourl", videoUrl);
                 intent.putExtra("fromactivity", "main");
                 this.activity.startActivity(intent);
@@ -52,8 +51,8 @@ public class ProgressCompleteRunnable implements Runnable {
             }
         } else if (j == MyApplication.adClickInterval) {
             intent = new Intent(this.activity, Video_vieww.class);
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("videourl", videoUrl);
             intent.putExtra("fromactivity", "main");
             this.activity.startActivity(intent);
@@ -62,8 +61,8 @@ public class ProgressCompleteRunnable implements Runnable {
             return;
         } else {
             intent = new Intent(this.activity, Video_vieww.class);
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("videourl", videoUrl);
             intent.putExtra("fromactivity", "main");
             this.activity.startActivity(intent);

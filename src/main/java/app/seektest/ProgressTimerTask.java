@@ -41,9 +41,8 @@ public class ProgressTimerTask extends TimerTask {
             AdWaitingActivity.adShown = false;
             this.timer.cancel();
             intent = new Intent(this.activity, Video_vieww.class);
-            // Starts in a new task (268435456) and clears activities above the target (67108864).
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("videourl", this.videoUrl);
             intent.putExtra("fromactivity", "main");
             this.activity.startActivity(intent);
@@ -54,8 +53,8 @@ public class ProgressTimerTask extends TimerTask {
         AdWaitingActivity.adShown = false;
         this.timer.cancel();
         intent = new Intent(this.activity, Video_vieww.class);
-        intent.setFlags(268435456);
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("videourl", this.videoUrl);
         intent.putExtra("fromactivity", "main");
         this.activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package app.seektest;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -35,8 +36,8 @@ public class SeekTestThread extends Thread {
 
     public void run() {
         SongEditBirthday activity = this.activity;
-        // Mode 0 is MODE_PRIVATE. These preferences belong to this activity only.
-        final SharedPreferences prefs = activity.getPreferences(0);
+        // These preferences belong to this activity only.
+        final SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
         final byte[] main_byte = SeekTestState.silenceFrame;
         SharedPreferences.Editor editor;
         boolean result;

@@ -26,8 +26,8 @@ public class SpeedSelectListener implements View.OnClickListener {
         SharedPreferences.Editor edit = this.editorOwner.owner.preferences.edit();
         edit.putFloat("second", this.editorOwner.owner.duration);
         edit.apply();
-        // 8 is View.GONE, which hides the picker once a choice is made.
-        this.editorOwner.owner.durationLayout.setVisibility(8);
+        // Hides the picker once a choice is made.
+        this.editorOwner.owner.durationLayout.setVisibility(View.GONE);
         this.editorOwner.notifyDataSetChanged();
         // A failed preview reset is only logged, so the new duration stays saved either way.
         try {

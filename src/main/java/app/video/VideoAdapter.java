@@ -212,15 +212,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.copyFrom(alertDialog.getWindow().getAttributes());
                 // At a screen width of 720 or more, the dialog is fixed at 320dp. Narrower screens
-                // get -1 (match parent) with an 8dp margin, and height -2 wraps the content.
+                // match the parent with an 8dp margin, and the height wraps the content.
                 if (ScreenSizeUtil.getScreenWidth() >= 720) {
                     params.width = ScreenSizeUtil.dpToPx(320);
                 } else {
-                    params.width = -1;
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT;
                     // The margin is a fraction of the screen width.
                     params.horizontalMargin = ScreenSizeUtil.dpToPx(8) / (float) ScreenSizeUtil.getScreenWidth();
                 }
-                params.height = -2;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 alertDialog.getWindow().setAttributes(params);
             }
         } else if (viewId == R.id.ivVideoThumb) {

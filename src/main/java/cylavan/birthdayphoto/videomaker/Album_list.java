@@ -124,11 +124,11 @@ public class Album_list extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // -1 is Activity.RESULT_OK; any other result only logs, and other request codes are
+            // Any other result than RESULT_OK only logs, and other request codes are
             // ignored.
             case 98:
-                if (resultCode == -1) {
-                    Toast.makeText(this, "Share Successfully", 0).show();
+                if (resultCode == RESULT_OK) {
+                    Toast.makeText(this, "Share Successfully", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 Log.i("Share", "Unsccessfully ");
@@ -248,10 +248,9 @@ public class Album_list extends AppCompatActivity {
             Album_list.this.recyclerView.setLayoutManager(new GridLayoutManager(Album_list.this.getApplicationContext(), 1));
             Album_list.this.recyclerView.setAdapter(Album_list.this.adapter);
             if (Album_list.this.videoList.size() == 0) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                Album_list.this.emptyView.setVisibility(0);
+                Album_list.this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                Album_list.this.emptyView.setVisibility(8);
+                Album_list.this.emptyView.setVisibility(View.GONE);
             }
             VideoAdapter videoAdapter = Album_list.this.adapter;
             // The adapter shares this list rather than copying it; its count is refreshed from it
@@ -283,8 +282,8 @@ public class Album_list extends AppCompatActivity {
                 try {
                     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (cm != null) {
-                        NetworkInfo activeNetwork = cm.getNetworkInfo(0);
-                        NetworkInfo wifi = cm.getNetworkInfo(1);
+                        NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         if ((activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) && wifi != null) {
                             wifi.isConnectedOrConnecting();
                         }

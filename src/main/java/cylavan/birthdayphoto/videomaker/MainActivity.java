@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -13,7 +14,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -154,8 +158,7 @@ public class MainActivity extends AppCompatActivity {
             // result array skips the loop.
             for (int i = 0; i < grantResults.length; i++) {
                 String permission = permissions[i];
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (grantResults[i] != -1) {
+                if (grantResults[i] != PackageManager.PERMISSION_DENIED) {
                     MyApplication.instance.continueAfterPermission();
                 } else if (shouldShowRequestPermissionRationale(permission)) {
                     new AlertDialog.Builder(this).setTitle("Permission Denied").setInverseBackgroundForced(true).setMessage("App needs to save  image in your external storage and also need to get  image from camera or external storage.Are you sure you want to deny this permission?").setNegativeButton("I'M SURE", new DismissDialogListener(this)).setPositiveButton("RE-TRY", new ExitDialogListener(this)).show();
@@ -167,10 +170,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // These equal FEATURE_NO_TITLE and FLAG_FULLSCREEN, the named forms used in Album_list.
         // The feature request must come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.home_activity);
         AudienceNetworkAds.initialize(this);
         this.createButton = (LinearLayout) findViewById(R.id.rel_second);
@@ -189,19 +191,18 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = this.prefs.edit();
             // Alternates between the banner and the native ad on each launch
             if (this.prefs.getInt("ads_banner", 0) == 1) {
-                this.bannerLayout.setVisibility(0);
+                this.bannerLayout.setVisibility(View.VISIBLE);
                 this.bannerView = new h_2(this);
                 this.bannerView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                 this.bannerView.setAdSize(d.g.a.b.a.f_2.j);
                 this.bannerView.setAdListener(new AdListenerAdapter(this, null));
-                // -2 is WRAP_CONTENT; gravity 1 centres the banner horizontally.
-                this.bannerLayout.addView(this.bannerView, new FrameLayout.LayoutParams(-2, -2, 1));
+                this.bannerLayout.addView(this.bannerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
                 this.bannerView.a(new e_2.a().a());
                 System.out.println("admob called");
                 editor.putInt("ads_banner", 0);
             } else {
                 RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ads_frame);
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 NativeAdLoader.loadNativeAd(this, relativeLayout);
                 editor.putInt("ads_banner", 1);
             }

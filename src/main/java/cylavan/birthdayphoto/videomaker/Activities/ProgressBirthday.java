@@ -146,9 +146,9 @@ public class ProgressBirthday extends AppCompatActivity implements ProgressListe
     }
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is BACK. It is consumed so the screen cannot be left during creation, while
+        // BACK is consumed so the screen cannot be left during creation, while
         // other keys keep their default handling.
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         return true;

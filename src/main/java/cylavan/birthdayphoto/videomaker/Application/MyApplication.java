@@ -92,7 +92,7 @@ public class MyApplication extends Application {
      * The saved theme's name, or the first theme's when none was saved.
      */
     public String getCurrentTheme() {
-        return getSharedPreferences("theme", 0).getString("current_theme", ThemeStyle.values()[0].name());
+        return getSharedPreferences("theme", Context.MODE_PRIVATE).getString("current_theme", ThemeStyle.values()[0].name());
     }
 
     /**
