@@ -2,7 +2,6 @@ package cylavan.birthdayphoto.videomaker;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
