@@ -24,6 +24,7 @@ import d.g.a.b.g.a.xj2;
 import d.g.a.b.g.a.y4;
 
 import java.util.List;
+import java.util.Objects;
 
 import cylavan.birthdayphoto.videomaker.Application.MyApplication;
 import cylavan.birthdayphoto.videomaker.R;
@@ -35,7 +36,7 @@ public class NativeAdLoader extends Activity {
      */
     public static void loadNativeAd(final Activity activity, final RelativeLayout nativeAdBannerLayout) {
         String adUnitId = MyApplication.nativeAdUnitId;
-        d.b.a.a.a.i(activity, "context cannot be null");
+        Objects.requireNonNull(activity, "context cannot be null");
         cj2 adsBuilder = pj2.j.b;
         fb adOptions = new fb();
         xj2 adsRequest = (xj2) new lj2(adsBuilder, activity, adUnitId, adOptions).b(activity, false);
