@@ -14,11 +14,7 @@ public class ImageSelectClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Removes from the last index down, so each removal leaves the indices still to visit
-        // unchanged.
-        for (int size = this.activity.app.selectedImages.size() - 1; size >= 0; size--) {
-            this.activity.app.removeSelectedImage(size);
-        }
+        this.activity.app.resetSelection();
         // After clearing, the count and next labels show "(0)" and both lists redraw.
         activity.countText.setText("(0)");
         activity.nextText.setText(activity.getResources().getString(R.string.next) + "(0)");

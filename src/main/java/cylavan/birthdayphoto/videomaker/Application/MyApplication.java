@@ -149,7 +149,8 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Empties the selection, setting each image's count back.
+     * Empties the selection, setting each image's count back. Removes from the last index down,
+     * so each removal leaves the indices still to visit unchanged.
      */
     public void resetSelection() {
         for (int i = selectedImages.size() - 1; i >= 0; i--) {
